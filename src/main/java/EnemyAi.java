@@ -1,0 +1,839 @@
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+public final class EnemyAi {
+    public static int phase = -1;
+    static int posX;
+    static int posY;
+    static int velX;
+    static int velY;
+    private static int leftLimit;
+    private static int rightLimit;
+    static int variant = 22;
+    private static int knockSpeed;
+    static int hp;
+    static int maxHp;
+    static int dir;
+    static int state;
+    static int frame;
+    static int counter;
+    static int timer;
+    private static int recoilTimer;
+    private static Image[] images;
+    private static int bodyWidth;
+    static int bodyHeight;
+    private static int hpBarTimer;
+    // per frame: x offsets of the five parts, then their y offsets
+    private static int[][] drawOffsets;
+    // per frame: image index of each of the five parts
+    private static int[][] frameImages;
+    private static int[] walkFrames = {2, 2, 2, 0, 0, 0, 3, 3, 3};
+    private static int[] jumpFrames = {4, 4, 5, 5, 5, 5};
+    public static boolean active;
+
+    public static void init(int type) {
+        active = false;
+        if (Quest.step < 6) {
+            return;
+        }
+        if (phase > -1 && (type == 2 || type == 22)) {
+            variant = type;
+        }
+        if (variant != type) {
+            return;
+        }
+        hpBarTimer = 0;
+        knockSpeed = 220;
+        hp = 5000;
+        maxHp = 5000;
+        bodyWidth = 36;
+        bodyHeight = 32;
+        dir = -1;
+        leftLimit = 120;
+        rightLimit = 408;
+        images = new Image[14];
+        for (int i = 0; i < 13; i++) {
+            images[i] = GameCanvas.loadImage(new StringBuffer().append("/mob/cho").append(i).append(".png").toString());
+        }
+        images[13] = GameCanvas.loadImage("/cp/cb0.png");
+        posX = TileMap.tileSize * 11 + 12;
+        posY = TileMap.tileSize * 13;
+        if (phase > -1) {
+            posX = Player.x - Player.facing * 10;
+            posY = Player.y;
+            dir = Player.facing;
+        }
+        state = 3;
+        active = true;
+        int[] row0 = new int[10];
+        row0[0] = 13;
+        row0[1] = -7;
+        row0[2] = -10;
+        row0[3] = 9;
+        row0[4] = -16;
+        row0[5] = -6;
+        row0[6] = -6;
+        row0[9] = -8;
+        int[] row1 = new int[10];
+        row1[0] = 13;
+        row1[1] = -7;
+        row1[2] = -10;
+        row1[3] = 9;
+        row1[4] = -16;
+        row1[5] = -6;
+        row1[6] = -6;
+        row1[9] = -9;
+        int[] row2 = new int[10];
+        row2[0] = 0;
+        row2[1] = -7;
+        row2[2] = 0;
+        row2[3] = 0;
+        row2[4] = -25;
+        row2[5] = 0;
+        row2[6] = -3;
+        row2[7] = 0;
+        row2[8] = 0;
+        row2[9] = -10;
+        int[] row3 = new int[10];
+        row3[0] = 0;
+        row3[1] = -7;
+        row3[2] = 0;
+        row3[3] = 0;
+        row3[4] = -27;
+        row3[5] = 0;
+        row3[6] = -1;
+        row3[7] = 0;
+        row3[8] = 0;
+        row3[9] = -10;
+        int[] row4 = new int[10];
+        row4[0] = 13;
+        row4[1] = -7;
+        row4[2] = -9;
+        row4[3] = 10;
+        row4[4] = -16;
+        row4[5] = -6;
+        row4[6] = -6;
+        row4[7] = 0;
+        row4[8] = 0;
+        row4[9] = -9;
+        int[] row5 = new int[10];
+        row5[0] = 0;
+        row5[1] = 0;
+        row5[2] = 0;
+        row5[3] = 5;
+        row5[4] = -17;
+        row5[5] = 0;
+        row5[6] = -6;
+        row5[7] = 0;
+        row5[8] = 0;
+        row5[9] = -19;
+        int[] row6 = new int[10];
+        row6[0] = 12;
+        row6[1] = 0;
+        row6[2] = 0;
+        row6[3] = 10;
+        row6[4] = -12;
+        row6[5] = -6;
+        row6[6] = 0;
+        row6[7] = 0;
+        row6[8] = 0;
+        row6[9] = 0;
+        int[] row7 = new int[10];
+        row7[0] = 0;
+        row7[1] = 0;
+        row7[2] = 0;
+        row7[3] = 5;
+        row7[4] = -16;
+        row7[5] = 0;
+        row7[6] = -6;
+        row7[7] = 0;
+        row7[8] = 0;
+        row7[9] = -21;
+        int[] row8 = new int[10];
+        row8[0] = 0;
+        row8[1] = 0;
+        row8[2] = 0;
+        row8[3] = 5;
+        row8[4] = -19;
+        row8[5] = 0;
+        row8[6] = -6;
+        row8[7] = 0;
+        row8[8] = 0;
+        row8[9] = -5;
+        drawOffsets = new int[][]{row0, row1, row2, row3, row4, row5, row6, row7, row8};
+        frameImages = new int[][] {
+                {5, 3, 8, 9, 0},
+                {5, 3, 8, 9, 0},
+                {13, 6, 13, 13, 0},
+                {13, 7, 13, 13, 0},
+                {5, 3, 8, 9, 10},
+                {13, 4, 13, 9, 1},
+                {5, 13, 13, 9, 2},
+                {11, 13, 13, 13, 1},
+                {12, 13, 13, 13, 0}
+        };
+    }
+
+    public static void update() {
+        if (!active) {
+            return;
+        }
+        switch (state) {
+            case 1:
+                hpBarTimer = 0;
+                frame = 6;
+                if (counter == 0) {
+                    GameCanvas.setBanner("Đã thuần phục được chó tuyết");
+                    Quest.step = 6;
+                    Quest.updated = true;
+                    counter = 0;
+                    if (!TileMap.hasFlag(posX, posY, 2)) {
+                        state = 11;
+                        velX = 0;
+                        velY = 5;
+                    } else {
+                        state = 3;
+                    }
+                    return;
+                }
+                break;
+            case 2:
+                switch (phase) {
+                    case -1:
+                        if (GameCanvas.abs(Player.x - posX) > 20) {
+                            dir = (posX > Player.x) ? -1 : 1;
+                        }
+                        if (Player.x < leftLimit || Player.x > rightLimit) {
+                            if (GameCanvas.abs(posX - 240) < 10) {
+                                frame = 0;
+                                counter = 0;
+                                state = 3;
+                                return;
+                            }
+                            if (posX > 240) {
+                                dir = -1;
+                            }
+                            if (posX < 240) {
+                                dir = 1;
+                            }
+                        }
+                        if (!TileMap.hasFlag(posX, posY, 2)) {
+                            state = 11;
+                            velX = 0;
+                            velY = 5;
+                            return;
+                        }
+                        if (counter < 0 || counter > 8) {
+                            counter = 0;
+                        }
+                        frame = walkFrames[counter];
+                        counter++;
+                        if (counter >= walkFrames.length) {
+                            counter = 0;
+                        }
+                        posX += dir << 2;
+                        clampToBounds();
+                        if (GameCanvas.abs(Player.x - posX) < 50 && GameCanvas.abs(Player.y - posY) < 40) {
+                            state = 4;
+                            counter = 0;
+                        }
+                        if (GameCanvas.abs(Player.x - posX) < 150 && (Player.action != 1 || GameCanvas.abs(Player.y - posY) < 40)) {
+                            break;
+                        }
+                        state = 3;
+                        frame = 0;
+                        dir = (posX > Player.x) ? -1 : 1;
+                        break;
+                    case 0:
+                        if (clampToBounds()) {
+                            return;
+                        }
+                        frame = walkFrames[counter];
+                        counter++;
+                        if (counter == walkFrames.length) {
+                            counter = 0;
+                        }
+                        posX += velX;
+                        if (dir == 1) {
+                            if (TileMap.hasFlag(posX + bodyWidth / 2, posY - bodyHeight / 2, 4)) {
+                                state = 7;
+                                velY = -10;
+                                return;
+                            }
+                        } else if (TileMap.hasFlag(posX - bodyWidth / 2 - 1, posY - bodyHeight / 2, 8)) {
+                            state = 7;
+                            velY = -10;
+                            return;
+                        }
+                        if (posX < 0) {
+                            posX = 0;
+                        }
+                        if (posX >= TileMap.mapPixelWidth) {
+                            posX = TileMap.mapPixelWidth - 1;
+                        }
+                        if ((TileMap.flagsAtPixel(posX + dir * bodyWidth, posY) & 2) != 2) {
+                            state = 7;
+                            velY = -5;
+                            return;
+                        }
+                        if (GameCanvas.abs(posX - Player.x) < 50 && GameCanvas.abs(posY - Player.y) < 50 && Player.action == 1) {
+                            state = 3;
+                            frame = 0;
+                            dir = (posX > Player.x) ? -1 : 1;
+                        }
+                        if (GameCanvas.frameTick % 5 == 0) {
+                            planNextMove();
+                            return;
+                        }
+                        break;
+                    case 1:
+                        frame = walkFrames[counter];
+                        counter++;
+                        if (counter == walkFrames.length) {
+                            counter = 0;
+                        }
+                }
+                break;
+            case 3:
+                if (GameCanvas.frameTick % 10 == 0) {
+                    frame = (frame == 0) ? 1 : 0;
+                }
+                switch (phase) {
+                    case -1:
+                        if (!TileMap.hasFlag(posX, posY, 2)) {
+                            posY += 5;
+                        } else {
+                            posY = TileMap.snapToTile(posY);
+                        }
+                        if (BossController.playerLocked) {
+                            return;
+                        }
+                        counter++;
+                        clampToBounds();
+                        if (counter > 20 && GameCanvas.abs(Player.x - posX) < 150 && GameCanvas.abs(Player.y - posY) < 40) {
+                            state = 2;
+                            counter = 0;
+                            dir = (posX > Player.x) ? -1 : 1;
+                            break;
+                        }
+                        break;
+                    case 0:
+                        if (frame != 0 && frame != 1) {
+                            frame = 0;
+                        }
+                        if (clampToBounds()) {
+                            break;
+                        }
+                        planNextMove();
+                        break;
+                    case 1:
+                        if (frame == 0 || frame == 1) {
+                            break;
+                        }
+                        frame = 0;
+                        break;
+                }
+                break;
+            case 4:
+                switch (phase) {
+                    case -1:
+                        if (BossController.playerLocked) {
+                            state = 3;
+                            return;
+                        }
+                        clampToBounds();
+                        frame = jumpFrames[counter];
+                        counter++;
+                        posX += dir << 2;
+                        if (frame == 5 && Player.action != 7 && GameCanvas.abs(Player.x - (posX + dir * 17)) < 16 && GameCanvas.abs(Player.y - posY) < 40) {
+                            Player.hurt(knockSpeed, dir);
+                        }
+                        if (counter == jumpFrames.length) {
+                            counter = 0;
+                            state = 2;
+                            frame = 0;
+                            return;
+                        }
+                        break;
+                    case 0:
+                        frame = jumpFrames[counter];
+                        counter++;
+                        posX += velX;
+                        posY += velY;
+                        if (counter == jumpFrames.length) {
+                            counter = 0;
+                        }
+                        planNextMove();
+                        return;
+                }
+                break;
+            case 6:
+                switch (phase) {
+                    case -1:
+                        frame = 6;
+                        if (counter <= 2) {
+                            posY -= 3;
+                        } else {
+                            posY += 3;
+                        }
+                        if (!BossController.playerLocked) {
+                            posX += dir << 3;
+                        } else if (GameCanvas.commandIndex < 6) {
+                            posX += Player.facing << 3;
+                        }
+                        counter++;
+                        if (counter == 6) {
+                            state = 2;
+                            counter = 15;
+                            dir = (posX > Player.x) ? -1 : 1;
+                            return;
+                        }
+                        break;
+                }
+                break;
+            case 7:
+                switch (phase) {
+                    case 0:
+                        if (clampToBounds()) {
+                            return;
+                        }
+                        if (velX == 0) {
+                            velX = dir << 2;
+                        }
+                        if (dir == 1) {
+                            if ((TileMap.flagsAtPixel(posX + bodyWidth / 2, posY - bodyHeight / 2) & 4) == 4) {
+                                velX = 0;
+                            }
+                        } else if ((TileMap.flagsAtPixel(posX - bodyWidth / 2, posY - bodyHeight / 2) & 8) == 8) {
+                            velX = 0;
+                        }
+                        if (Player.y < 0) {
+                            Player.y = 0;
+                            Player.speedY = -1;
+                        }
+                        posX += velX;
+                        if (posX < 0) {
+                            posX = 0;
+                        }
+                        if (posX >= TileMap.mapPixelWidth) {
+                            posX = TileMap.mapPixelWidth - 1;
+                        }
+                        posY += velY;
+                        frame = 7;
+                        posX += velX;
+                        if (velX > 1) {
+                            velX--;
+                        }
+                        velY++;
+                        if (velY >= 0) {
+                            state = 11;
+                            counter = 0;
+                            timer = 0;
+                            velY = 1;
+                        }
+                        if (recoilTimer < 0) {
+                            recoilTimer++;
+                        }
+                        if (posY > bodyHeight && TileMap.hasFlag(posX, posY - bodyHeight, 16384)) {
+                            posY = TileMap.snapToTile(posY);
+                            state = 11;
+                            counter = 0;
+                            timer = 0;
+                            velY = 1;
+                        }
+                        if (posX < GameCanvas.cameraMinX * 24 - 24) {
+                            posX = GameCanvas.cameraMinX * 24;
+                            posY = Player.y;
+                            state = 2;
+                            dir = 1;
+                            velX = 7;
+                            return;
+                        }
+                        if (posX > GameCanvas.cameraMaxX * 24 + 24) {
+                            posX = GameCanvas.cameraMaxX * 24;
+                            dir = -1;
+                            state = 2;
+                            posY = Player.y;
+                            velX = -7;
+                            return;
+                        }
+                        break;
+                    case 1:
+                        frame = 7;
+                        break;
+                }
+                break;
+            case 9:
+                if (timer < 30) {
+                    timer++;
+                }
+                if (timer == 30) {
+                    frame = 5;
+                    posY += counter;
+                    counter++;
+                    if (TileMap.hasFlag(posX, posY, 2)) {
+                        if (BossController.playerLocked) {
+                            GameCanvas.effectTimer2 = 0;
+                        }
+                        counter = 0;
+                        posY = TileMap.snapToTile(posY);
+                        state = 3;
+                        timer = 0;
+                    }
+                }
+                break;
+            case 11:
+                switch (phase) {
+                    case -1:
+                        if (TileMap.hasFlag(posX, posY, 2)) {
+                            state = 2;
+                            counter = 0;
+                            velY = velX = 0;
+                            posY = TileMap.snapToTile(posY);
+                            return;
+                        }
+                        posY += velY;
+                        return;
+                    case 0:
+                        if (dir == 1) {
+                            if ((TileMap.flagsAtPixel(posX + bodyWidth, posY) & 4) == 4) {
+                                velX = 0;
+                            }
+                        } else if ((TileMap.flagsAtPixel(posX - bodyWidth, posY) & 8) == 8) {
+                            velX = 0;
+                        }
+                        posX += velX;
+                        if (posX < 0) {
+                            posX = 0;
+                        }
+                        if (posX >= TileMap.mapPixelWidth) {
+                            posX = TileMap.mapPixelWidth - 1;
+                        }
+                        posY += velY;
+                        if (velY < 18) {
+                            velY++;
+                        }
+                        if (velY > 5) {
+                            velX = 0;
+                        }
+                        if (velX > 1) {
+                            velX--;
+                        }
+                        if (posY >= TileMap.mapPixelHeight) {
+                            posY = TileMap.mapPixelHeight - 1;
+                            state = 7;
+                            velY = -15;
+                        }
+                        if (frame == 2) {
+                            frame = 8;
+                        }
+                        if (frame != 8) {
+                            frame = 2;
+                        }
+                        if (velY > 4) {
+                            if ((TileMap.flagsAtPixel(posX, posY) & 2) == 2) {
+                                frame = 0;
+                                state = 3;
+                                velX = velY = 0;
+                                timer = 0;
+                                counter = 0;
+                                posY = TileMap.alignToTile(posY);
+                            }
+                            if ((TileMap.flagsAtPixel(posX, posY) & 131072) == 131072) {
+                                frame = 0;
+                                state = 3;
+                                velX = velY = 0;
+                                timer = 0;
+                                counter = 0;
+                                posY = TileMap.alignToTile(posY) + 8;
+                            }
+                        }
+                        if (TileMap.hasFlag(posX, posY, 64) && TileMap.hasFlag(posX, posY + 24, 4096)) {
+                            if (posY % TileMap.tileSize > 8) {
+                                GameCanvas.addEffect(posX, TileMap.snapToTile(posY) + 8);
+                                state = 7;
+                                dir = (Player.x > posX) ? 1 : -1;
+                                velX = dir << 2;
+                                velY = -11;
+                            }
+                        }
+                        if (recoilTimer < 0) {
+                            recoilTimer++;
+                            return;
+                        }
+                        break;
+                    case 1:
+                        if (posX < 0) {
+                            posX = 0;
+                        }
+                        if (posX >= TileMap.mapPixelWidth) {
+                            posX = TileMap.mapPixelWidth - 1;
+                        }
+                        frame = 8;
+                        break;
+                }
+                break;
+            case 13:
+                counter++;
+                posY += counter;
+                if (GameCanvas.frameTick % 2 == 0) {
+                    if (timer > 1) {
+                        timer--;
+                    } else if (timer < -1) {
+                        timer++;
+                    }
+                }
+                posX += timer;
+                frame = 6;
+                if (recoilTimer != 0) {
+                    if (recoilTimer >= 3 || counter <= 7) {
+                        return;
+                    }
+                }
+                if ((TileMap.flagsAtPixel(posX, posY) & 2) == 2) {
+                    state = 2;
+                    posY = 312;
+                    recoilTimer = 0;
+                    timer = 0;
+                    counter = 0;
+                    return;
+                }
+                break;
+        }
+    }
+
+    private static boolean clampToBounds() {
+        if (phase == -1) {
+            if (posX < leftLimit) {
+                posX = leftLimit + 5;
+                state = 2;
+                dir = 1;
+            }
+            if (posX > rightLimit) {
+                posX = rightLimit - 5;
+                dir = -1;
+                state = 2;
+            }
+        } else {
+            if (GameCanvas.gameState2 != 2) {
+                return false;
+            }
+
+            if (Player.x < 120 || Player.x > 4656) {
+                if (state == 11) {
+                    return false;
+                }
+                if (!TileMap.hasFlag(posX, posY, 2)) {
+                    state = 11;
+                    velX = 0;
+                    velY = 5;
+                } else {
+                    state = 3;
+                    velX = velY = 0;
+                }
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public static boolean takeDamage(int damage, int direction, int mode) {
+        switch (mode) {
+            case 0:
+                if (state != 1) {
+                    if (hp > maxHp / 5) {
+                        hp -= damage;
+                        hpBarTimer = 10;
+                    } else {
+                        hpBarTimer = 0;
+                    }
+                    dir = direction;
+                    counter = 0;
+                    timer = 0;
+                    state = 6;
+                    GameCanvas.addText(new StringBuffer().append("-").append(damage).toString(), 0, posX, posY - bodyHeight, 0, -2);
+                    if (!BossController.defeated && hp <= maxHp / 5) {
+                        BossController.messageDuration = 36;
+                        GameCanvas.clearDialogFlags();
+                        GameCanvas.clearEventFlags();
+                        BossController.defeated = true;
+                        BossController.damageNumber = GameCanvas.randomInRange(1, 10);
+                        BossController.messageTimer = 0;
+                        Scene.effects.addElement(new Sprite(posX, posY - 67, 20));
+                    }
+                }
+                break;
+            case 2:
+                if (hp > maxHp / 5) {
+                    hp -= damage;
+                    hpBarTimer = 10;
+                } else {
+                    hpBarTimer = 0;
+                }
+                counter = -5;
+                timer = direction << (GameCanvas.frameTick % 4);
+                recoilTimer = 0;
+                hpBarTimer = 10;
+                GameCanvas.addText(new StringBuffer().append("-").append(damage).toString(), 0, posX, posY - bodyHeight, 0, -2);
+                state = 13;
+                if (!BossController.defeated && hp <= maxHp / 5) {
+                    BossController.messageDuration = 36;
+                    GameCanvas.clearDialogFlags();
+                    GameCanvas.clearEventFlags();
+                    BossController.defeated = true;
+                    BossController.damageNumber = GameCanvas.randomInRange(1, 10);
+                    BossController.messageTimer = 0;
+                    Scene.effects.addElement(new Sprite(posX, posY - 67, 20));
+                }
+                break;
+        }
+        return false;
+    }
+
+    public static void paint(Graphics g) {
+        if (!active) {
+            return;
+        }
+        if (dir == 1) {
+            for (int i = 0; i < 5; i++) {
+                g.drawRegion(images[frameImages[frame][i]], 0, 0, images[frameImages[frame][i]].getWidth(), images[frameImages[frame][i]].getHeight(), 2, -drawOffsets[frame][i] + posX, drawOffsets[frame][i + 5] + posY, 33);
+            }
+        } else {
+            for (int i = 0; i < 5; i++) {
+                g.drawImage(images[frameImages[frame][i]], drawOffsets[frame][i] + posX, drawOffsets[frame][i + 5] + posY, 33);
+            }
+        }
+        if (hpBarTimer != 0 && !BossController.defeated) {
+            g.setColor(3342353);
+            g.drawRect(posX - (bodyWidth >> 1) - 1, posY - bodyHeight - 7, bodyWidth + 2, 4);
+            int barWidth = hp * bodyWidth / maxHp;
+            g.setColor(15597568);
+            g.fillRect(posX - (bodyWidth >> 1), posY - bodyHeight - 6, barWidth, 3);
+            g.setColor(4456482);
+            g.fillRect(posX - (bodyWidth >> 1) + barWidth, posY - bodyHeight - 6, bodyWidth - barWidth + 1, 3);
+        }
+        if (BossController.defeated && BossController.messageTimer <= BossController.messageDuration && BossController.messageTimer % 5 < 4) {
+            Midlet.drawString(g, new StringBuffer().append(BossController.damageNumber).toString(), posX, posY - 70, 2);
+        }
+    }
+
+    private static void planNextMove() {
+        if (posX >= GameCanvas.cameraMinX * 24 - 24 && posX <= GameCanvas.cameraMaxX * 24 + 24) {
+            if (GameCanvas.abs(posX - Player.x) < 50 && GameCanvas.abs(posY - Player.y) < 50) {
+                return;
+            }
+            if (Player.y <= posY - 24 && TileMap.hasFlag(posX, posY - 1, 2)) {
+                state = 7;
+                velX = 0;
+                velY = -7;
+                return;
+            } else if (Player.y <= posY - 24 && TileMap.hasFlag(posX, posY - 25, 2)) {
+                state = 7;
+                velX = 0;
+                velY = -10;
+                return;
+            } else if (posY >= GameCanvas.cameraTileY * 24 - 30 && posY <= GameCanvas.cameraMaxY * 24 + 30) {
+                if (GameCanvas.abs(Player.x + (Player.facing << 5) - posX) > ((state == 4) ? 10 : 20)) {
+                    if (Player.y < posY && GameCanvas.frameTick % 10 <= 4) {
+                        if (TileMap.hasFlag(posX + dir * 48, posY - 24, 2)) {
+                            state = 7;
+                            velX = dir * 5;
+                            velY = -8;
+                            return;
+                        }
+
+                        for (int i = 1; i <= 3; i++) {
+                            if (TileMap.hasFlag(posX + dir * 24, posY - i * 24, 2)) {
+                                state = 7;
+                                velX = dir << 1;
+                                velY = -5 - i * 3;
+                                return;
+                            }
+                        }
+
+                        if (TileMap.hasFlag(posX + dir * 48, posY - 2, 64)) {
+                            return;
+                        } else {
+                            if (posY + 24 < TileMap.mapPixelHeight && !TileMap.hasFlag(posX + dir * 48, posY + 24, 2)) {
+                                state = 7;
+                                dir = (posX < Player.x) ? 1 : -1;
+                                velX = dir << 2;
+                                velY = -11;
+                            } else {
+                                state = 7;
+                                velX = dir * 7;
+                                velY = -4;
+                            }
+                            return;
+                        }
+                    }
+                    if (Player.y > posY && GameCanvas.frameTick % 10 <= 4) {
+                        if (TileMap.hasFlag(posX + bodyWidth * dir, posY, 2)) {
+                            dir = (Player.x > posX) ? 1 : -1;
+                            state = 2;
+                            velX = dir * GameCanvas.moveSpeed;
+                            return;
+                        } else if (TileMap.hasFlag(posX + dir * 48, posY + 24, 2)) {
+                            state = 7;
+                            velX = dir * 7;
+                            velY = -5;
+                            return;
+                        } else if (TileMap.hasFlag(posX + dir * 24, posY - 24, 2)) {
+                            state = 7;
+                            velX = dir * 5;
+                            velY = -7;
+                        } else if (TileMap.hasFlag(posX + dir * 48, posY - 24, 2)) {
+                            state = 7;
+                            velX = dir * 6;
+                            velY = -8;
+                        } else if (TileMap.hasFlag(posX + dir * 24, posY - 48, 2)) {
+                            state = 7;
+                            velX = dir * 5;
+                            velY = -11;
+                        }
+                        state = 7;
+                        dir = (posX < Player.x) ? 1 : -1;
+                        velX = dir << 2;
+                        velY = -4;
+                        return;
+                    } else if (GameCanvas.abs(Player.x - posX) > 50) {
+                        if (TileMap.hasFlag(posX + dir * bodyWidth, posY, 2)) {
+                            dir = ((Player.x + (Player.facing << 5) > posX) ? 1 : -1);
+                            state = 2;
+                            velX = dir * (GameCanvas.moveSpeed + 2);
+                            return;
+                        }
+                    }
+                } else {
+                    state = 3;
+                    return;
+                }
+            } else {
+                dir = ((Player.x + (Player.facing << 5) > posX) ? 1 : -1);
+                int targetX = Player.x;
+                int targetY = (Player.y > posY) ? (GameCanvas.cameraY - 20) : (GameCanvas.cameraY + GameCanvas.viewHeight);
+                posX = targetX;
+                posY = targetY;
+                state = 7;
+                velX = dir << 2;
+                velY = -4;
+                return;
+            }
+        } else {
+            if (posX < GameCanvas.cameraMinX * 24 - 24) {
+                posX = GameCanvas.cameraMinX * 24;
+                posY = Player.y;
+                state = 2;
+                velX = 7;
+                dir = 1;
+                return;
+            }
+            posX = GameCanvas.cameraMaxX * 24;
+            dir = -1;
+            state = 2;
+            posY = Player.y;
+            velX = -7;
+        }
+    }
+
+}

@@ -1,0 +1,497 @@
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+public final class MobManager {
+
+    static int baseX;
+    static int baseY;
+    static int gap = 32;
+    static int rowHeight = 21;
+    private static int phase;
+    static int lockX;
+    static int[] health;
+
+    static int mobCount = 7;
+    static int maxHealth = 6000;
+
+    private static Image[] frames;
+    private static int[][] frameIndexes;
+    private static int[][] bossOffsets;
+
+    private static int[] shakeX = new int[4];
+    private static int[] shakeY = new int[4];
+    static int[] animFrame;
+
+    private static int counter;
+    private static int[] trailLength;
+    private static int[] swayX;
+    private static int[] swayPhase;
+    private static int[] moveStep;
+    private static int[] vertSpeed;
+    static int[] dirX;
+    private static int[] spacing;
+
+    static int[] posX;
+    static int[] posY;
+    private static int[] spawnX;
+    private static int[] spawnY;
+    private static int[] speed;
+    static int[] state;
+    private static int[] stateTimer;
+    private static int[] yLimit;
+    private static int[] minX;
+    private static int[] maxX;
+    private static int[] kind;
+    private static int[] attackX;
+    private static int[][] trailX;
+    private static int[][] trailY;
+    private static int[] trailEndX;
+    private static int[] bounceX;
+    private static int[] bounceY;
+
+    static boolean active;
+    static boolean ended;
+    private static int[] attackMode;
+    static int[] hitFlash;
+    static int[] deathState;
+    private static int[] dirSign;
+
+    static int targetIndex;
+
+    static {
+        int[][] unusedFrames = new int[][]{
+                {4, 5}, {0, 2, 3}, {1, 2, 3}
+        };
+        new Vector<Object>();
+    }
+
+    public static void setupLevel(int level){
+        active = false;
+
+        if (level == 14 && !ended) {
+            phase = 0;
+            active = true;
+            frames = new Image[12];
+            for (int idx = 0; idx < frames.length; idx++) {
+                frames[idx] = GameCanvas.loadImage(new StringBuffer().append("/mob/rong").append(idx).append(".png").toString());
+            }
+
+            frameIndexes = new int[][]{{9, 10, 7, 8}};
+            bossOffsets = new int[][]{
+                    {0, 55, -35, 39, 0, 0, 0, 8}
+            };
+            baseX = 264;
+            baseY = 408;
+            lockX = baseX + 86;
+            health = new int[mobCount];
+            trailLength = new int[mobCount];
+            hitFlash = new int[mobCount];
+            moveStep = new int[mobCount];
+            vertSpeed = new int[mobCount];
+            dirX = new int[mobCount];
+            posX = new int[mobCount];
+            posY = new int[mobCount];
+            spawnY = new int[mobCount];
+            spawnX = new int[mobCount];
+            spacing = new int[mobCount];
+            animFrame = new int[mobCount];
+            trailEndX = new int[mobCount];
+            attackX = new int[mobCount];
+            kind = new int[mobCount];
+            state = new int[mobCount];
+            stateTimer = new int[mobCount];
+            minX = new int[mobCount];
+            maxX = new int[mobCount];
+            yLimit = new int[mobCount];
+            trailX = new int[mobCount][];
+            trailY = new int[mobCount][];
+            dirSign = new int[mobCount];
+            attackMode = new int[mobCount];
+            swayX = new int[mobCount];
+            speed = new int[mobCount];
+            swayPhase = new int[mobCount];
+            deathState = new int[mobCount];
+            counter = 0;
+
+            for (int idx = 0; idx < mobCount; idx++) {
+                health[idx] = 6000;
+                animFrame[idx] = GameCanvas.randomInRange(0, 6);
+                if (animFrame[idx] <= 3) {
+                    kind[idx] = 0;
+                } else {
+                    kind[idx] = 1;
+                }
+                spacing[idx] = 10 + (idx == mobCount - 1 ? mobCount - 2 : idx) * 12;
+                swayPhase[idx] = GameCanvas.randomInRange(0, 2);
+                if (idx % 2 == 0) {
+                    posX[idx] = GameCanvas.randomInRange(baseX - 40, baseX - 5);
+                    spawnX[idx] = GameCanvas.randomInRange(baseX - 40, baseX - 5);
+                    dirX[idx] = -1;
+                    dirSign[idx] = -1;
+                } else {
+                    posX[idx] = GameCanvas.randomInRange(baseX + 5, baseX + 40);
+                    spawnX[idx] = GameCanvas.randomInRange(baseX + 5, baseX + 40);
+                    dirX[idx] = 1;
+                    dirSign[idx] = 1;
+                }
+                posY[idx] = baseY - 26 - spacing[idx];
+                spawnY[idx] = baseY - 26 - spacing[idx];
+
+                moveStep[idx] = GameCanvas.randomInRange(1, 3);
+                vertSpeed[idx] = GameCanvas.randomInRange(0, 3);
+                state[idx] = 3;
+                stateTimer[idx] = 0;
+                kind[idx] = GameCanvas.randomInRange(0, 3);
+                maxX[idx] = posX[idx] + 10;
+                minX[idx] = posX[idx] - 10;
+                yLimit[idx] = vertSpeed[idx] = GameCanvas.randomInRange(-3, -1);
+                attackX[idx] = GameCanvas.randomInRange(4, 8);
+                swayX[idx] = GameCanvas.randomInRange(10, 130);
+                maxX[idx] = swayX[idx] + GameCanvas.randomInRange(10, 25);
+                minX[idx] = swayX[idx] - GameCanvas.randomInRange(10, 25);
+
+                trailEndX[idx] = GameCanvas.randomInRange(baseX - 3, baseX + 4);
+                trailLength[idx] = (baseY - posY[idx]) / 5;
+                trailX[idx] = new int[trailLength[idx]];
+                trailY[idx] = new int[trailLength[idx]];
+                trailX[idx][0] = posX[idx];
+                trailY[idx][0] = posY[idx];
+                trailX[idx][trailLength[idx] - 1] = trailEndX[idx];
+                trailY[idx][trailLength[idx] - 1] = baseY - 15;
+                int verticalSlope = GameCanvas.abs(trailY[idx][0] - trailY[idx][trailLength[idx] - 1]) / trailLength[idx];
+                speed[idx] = verticalSlope >= 10 ? 10 : verticalSlope + 1;
+            }
+        }
+    }
+
+    public static void updateMobs() {
+        if (!active) {
+            return;
+        }
+        if (counter == mobCount) {
+            for (byte boom = 0; boom < GameCanvas.randomInRange(3, 6); boom++) {
+                EntityList.sprites.addElement(new Sprite(GameCanvas.randomInRange(baseX - 50, baseX + 50),
+                        GameCanvas.randomInRange(baseY - 50, baseY + 10), 0));
+            }
+            for (int idx = 0; idx < 4; idx++) {
+                shakeX[idx] = GameCanvas.randomInRange(-5, 6);
+                shakeY[idx] = GameCanvas.randomInRange(-10, 0);
+            }
+            counter = 100;
+        }
+        if (counter >= 100) {
+            counter++;
+            for (int idx = 0; idx < 4; idx++) {
+                shakeY[idx]++;
+            }
+            if (counter == 120) {
+                MobManager.ended = true;
+                active = false;
+                BossController.playerLocked = false;
+                BossController.defeated = false;
+                GameCanvas.startTimer(32);
+            }
+        }
+        for (int dragon = 0; dragon < mobCount; dragon++) {
+            if (deathState[dragon] != -1) {
+                switch (state[dragon]) {
+                    case 1:
+                        if (deathState[dragon] != 1) {
+                            counter++;
+                            deathState[dragon] = 1;
+                            bounceX = new int[trailLength[dragon]];
+                            bounceY = new int[trailLength[dragon]];
+                            for (int segment = 0; segment < bounceX.length; segment++) {
+                                bounceX[segment] = GameCanvas.randomInRange(-5, 6);
+                                bounceY[segment] = GameCanvas.randomInRange(-15, 5);
+                            }
+                            Player.addScore(100);
+                        }
+                        break;
+                    case 2:
+                        if (stateTimer[dragon] < 0) {
+                            stateTimer[dragon]++;
+                        }
+                        if (swayPhase[dragon] == 1) {
+                            swayX[dragon] += GameCanvas.randomInRange(0, 5);
+                        }
+                        if (swayX[dragon] >= maxX[dragon]) {
+                            swayPhase[dragon] = 0;
+                            dirX[dragon] = -1;
+                        }
+                        if (swayPhase[dragon] == 0) {
+                            swayX[dragon] -= GameCanvas.randomInRange(0, 5);
+                        }
+                        if (swayX[dragon] <= minX[dragon]) {
+                            swayPhase[dragon] = 1;
+                            dirX[dragon] = 1;
+                        }
+                        if (speed[dragon] < yLimit[dragon]) {
+                            speed[dragon]++;
+                        }
+                        posX[dragon] = spawnX[dragon] + Trig.cos(swayX[dragon], speed[dragon]);
+                        posY[dragon] = spawnY[dragon] + Trig.sin(swayX[dragon], speed[dragon]);
+                        if (GameCanvas.frameTick % GameCanvas.randomInRange(5, 100) == 0) {
+                            animFrame[dragon] = kind[dragon] == 0 ? GameCanvas.randomInRange(0, 3) : (animFrame[dragon] == 4 ? 5 : 4);
+                        }
+                        if (stateTimer[dragon] == 0 && state[dragon] != 4 && !BossController.playerLocked) {
+                            int self = dragon;
+                            int attackingCount = 0;
+                            boolean canAttack = true;
+                            for (int other = 0; other < mobCount; other++) {
+                                if (other != self && state[other] == 4) {
+                                    attackingCount++;
+                                    if (attackingCount == 2) {
+                                        canAttack = false;
+                                        break;
+                                    }
+                                }
+                            }
+                            if (canAttack && GameCanvas.abs(posX[dragon] - (Player.playerX + 5)) <= 40 && GameCanvas.abs(Player.playerY - posY[dragon]) < 80) { // cắn
+                                yLimit[dragon] = GameCanvas.abs(trailY[dragon][0] - trailY[dragon][trailLength[dragon] - 1]) / trailLength[dragon];
+                                attackX[dragon] = Trig.angleOf((Player.playerX + 5) - posX[dragon], Player.playerY - posY[dragon]);
+                                attackMode[dragon] = 0;
+                                state[dragon] = 4;
+                                dirX[dragon] = posX[dragon] >= Player.playerX ? -1 : 1;
+                            } else if (GameCanvas.abs(posX[dragon] - Player.playerX) <= 130 && GameCanvas.abs(Player.playerY - posY[dragon]) < 100) { // phun lửa
+                                attackMode[dragon] = 1;
+                                state[dragon] = 4;
+                                dirX[dragon] = posX[dragon] >= Player.playerX ? -1 : 1;
+                            }
+                        }
+                        break;
+                    case 3:
+                        stateTimer[dragon]++;
+                        if (stateTimer[dragon] >= 20) {
+                            stateTimer[dragon] = 0;
+                            state[dragon] = 2;
+                        }
+                        break;
+                    case 4:
+                        if (Player.mountType == 6) {
+                            animFrame[dragon] = 0;
+                            stateTimer[dragon] = -20;
+                            state[dragon] = 2;
+                            yLimit[dragon] = GameCanvas.randomInRange(3, 7);
+                            break;
+                        }
+                        dirX[dragon] = posX[dragon] >= Player.playerX + 5 ? -1 : 1;
+                        stateTimer[dragon]++;
+                        animFrame[dragon] = 3;
+                        if (speed[dragon] < yLimit[dragon]) {
+                            speed[dragon]++;
+                        }
+                        if (speed[dragon] > yLimit[dragon]) {
+                            speed[dragon]--;
+                        }
+                        if (swayX[dragon] < attackX[dragon]) {
+                            swayX[dragon]++;
+                        }
+                        if (swayX[dragon] > attackX[dragon]) {
+                            swayX[dragon]--;
+                        }
+                        if (stateTimer[dragon] >= 10) {
+                            animFrame[dragon] = 0;
+                            stateTimer[dragon] = -10;
+                            yLimit[dragon] = GameCanvas.randomInRange(3, 7);
+                            state[dragon] = 2;
+                            speed[dragon] = GameCanvas.randomInRange(3, 6);
+                            animFrame[dragon] = kind[dragon] == 0 ? GameCanvas.randomInRange(0, 3) : (animFrame[dragon] == 4 ? 5 : 4);
+                            break;
+                        }
+                        if (attackMode[dragon] == 0 && GameCanvas.abs(posX[dragon] - (Player.playerX + 5)) < 15 && GameCanvas.abs(posY[dragon] - Player.playerY) < 20) {
+                            Player.knockBack(lockX, dirX[dragon]);
+                            animFrame[dragon] = 0;
+                            stateTimer[dragon] = -20;
+                            state[dragon] = 2;
+                            yLimit[dragon] = GameCanvas.randomInRange(3, 7);
+                            animFrame[dragon] = kind[dragon] == 0 ? GameCanvas.randomInRange(0, 3) : (animFrame[dragon] == 4 ? 5 : 4);
+                        }
+                        if (attackMode[dragon] == 1 && stateTimer[dragon] >= 5) {
+                            animFrame[dragon] = 0;
+                            stateTimer[dragon] = -10;
+                            state[dragon] = 2;
+                            GameCanvas.spawnEffect(dragon, posX[dragon], posY[dragon],
+                                    (GameCanvas.abs(posX[dragon] - Player.playerX) / 10) * (posX[dragon] >= Player.playerX ? -1 : 1),
+                                    (GameCanvas.abs(posY[dragon] - Player.playerY) / 10) * (posY[dragon] >= Player.playerY ? -1 : 1));
+                        }
+                        break;
+                    case 6:
+                        animFrame[dragon] = 6;
+                        stateTimer[dragon]++;
+                        posX[dragon] -= stateTimer[dragon] * dirX[dragon];
+                        posY[dragon] -= stateTimer[dragon];
+                        if (stateTimer[dragon] == 10) {
+                            state[dragon] = 2;
+                            stateTimer[dragon] = 0;
+                            if (kind[dragon] == 0) {
+                                animFrame[dragon] = GameCanvas.randomInRange(0, 4);
+                            } else {
+                                animFrame[dragon] = GameCanvas.randomInRange(4, 6);
+                            }
+                        }
+                        break;
+                }
+                int tmpSwayX = swayX[dragon];
+                int tmpSpeed = speed[dragon];
+                int dragon3 = dragon;
+                if (deathState[dragon3] == 1) {
+                    int deadSegments = 0;
+                    for (int i = 0; i < trailLength[dragon3]; i++) {
+                        trailX[dragon3][i] += bounceX[i];
+                        trailY[dragon3][i] += bounceY[i];
+                        bounceY[i]++;
+                        if (trailX[dragon3][i] < GameCanvas.cameraMinX * 24
+                                || trailX[dragon3][i] > GameCanvas.cameraMaxX * 24
+                                || trailY[dragon3][i] > GameCanvas.cameraMaxY * 24
+                                || trailY[dragon3][i] < GameCanvas.cameraMinX * 24) {
+                            deadSegments++;
+                        }
+                    }
+                    posX[dragon3] = trailX[dragon3][0];
+                    posY[dragon3] = trailY[dragon3][0];
+                    if (deadSegments == trailLength[dragon3]) {
+                        deathState[dragon3] = -1;
+                        BossController.playerLocked = false;
+                        BossController.defeated = false;
+                        BossController.messageTimer = 0;
+                    }
+                    continue;
+                }
+                trailX[dragon3][0] = posX[dragon3];
+                trailY[dragon3][0] = posY[dragon3];
+                for (int j = 1; j < trailLength[dragon3] - 1; j++) {
+                    trailX[dragon3][j] = trailX[dragon3][j - 1] + Trig.cos(tmpSwayX + j * 5, tmpSpeed) * dirSign[dragon3];
+                    trailY[dragon3][j] = trailY[dragon3][j - 1] + Trig.sin(tmpSwayX + j * 5, tmpSpeed);
+                }
+                for (int j = trailLength[dragon3] - 2; j >= 0; j--) {
+                    trailX[dragon3][j] = trailX[dragon3][j + 1] + Trig.cos(tmpSwayX + j * 5, tmpSpeed) * dirSign[dragon3];
+                    trailY[dragon3][j] = trailY[dragon3][j + 1] - Trig.sin(tmpSwayX + j * 5, tmpSpeed);
+                }
+                posX[dragon3] = trailX[dragon3][0];
+                posY[dragon3] = trailY[dragon3][0];
+
+            }
+        }
+        if (GameCanvas.frameTick % GameCanvas.randomInRange(20, 30) == 0) {
+            if (shakeX[1] == 0) {
+                shakeX[1] -= 2;
+            } else {
+                shakeX[1] += 2;
+            }
+        }
+        if (GameCanvas.frameTick % GameCanvas.randomInRange(5, 25) == 0) {
+            if (shakeY[3] == 0) {
+                shakeY[3] -= 2;
+                shakeY[2] += 2;
+            } else {
+                shakeY[3] += 2;
+                shakeY[2] -= 2;
+            }
+        }
+        if (GameCanvas.frameTick % GameCanvas.randomInRange(9, 15) == 0) {
+            if (shakeX[0] == 0) {
+                shakeX[0] += 2;
+            } else {
+                shakeX[0] -= 2;
+            }
+        }
+        if (!BossController.playerLocked && GameCanvas.frameTick % GameCanvas.randomInRange(50, 200) == 0 && shakeY[2] == 0) {
+            shakeY[2] += 15;
+            GameCanvas.effectTimer2 = 0;
+            GameCanvas.assignActors();
+        }
+        if (shakeY[2] > 0) {
+            shakeY[2]--;
+        }
+        if (shakeY[2] < 0) {
+            shakeY[2]++;
+        }
+
+    }
+
+    public static void paintMobs(Graphics g) {
+
+        if (!active) {
+            return;
+        }
+        int gfxIndex = 0;
+        Graphics graphics = g;
+        {
+            for (int g2 = 0; g2 < mobCount; g2++) { // vẽ đuôi
+                if (deathState[g2] != -1) {
+                    for (int segment = 1; segment < trailLength[g2]; segment++) {
+                        graphics.drawImage(frames[11], trailX[g2][segment], trailY[g2][segment], 33);
+                    }
+                }
+            }
+
+            for (int g2 = 0; g2 < mobCount; g2++) { // vẽ đầu
+                if (deathState[g2] != -1) {
+                    if (dirX[g2] == -1) {
+                        g.drawImage(frames[animFrame[g2]], posX[g2], posY[g2], 33);
+                    }
+                    if (dirX[g2] == 1) {
+                        g.drawRegion(frames[animFrame[g2]], 0, 0,
+                                frames[animFrame[g2]].getWidth(),
+                                frames[animFrame[g2]].getHeight(), 2, posX[g2], posY[g2], 33);
+                    }
+                    if (hitFlash[g2] != 0 && !BossController.defeated) { // vẽ thanh máu
+                        g.setColor(0x3311);
+                        g.drawRect(posX[g2] - 13 - 1, posY[g2] - 20 - 7, 27 + 1, 3 + 1);
+                        int chunk = health[g2] * 26 / maxHealth;
+                        g.setColor(0xEE00);
+                        g.fillRect(posX[g2] - 13, posY[g2] - 20 - 6, chunk, 3);
+                        g.setColor(0x4422);
+                        g.fillRect(posX[g2] - 13 + chunk, posY[g2] - 20 - 6, 26 - chunk + 1, 3);
+                    }
+                }
+            }
+            for (gfxIndex = 0; gfxIndex < 4; gfxIndex++) {
+                g.drawImage(frames[frameIndexes[0][gfxIndex]],
+                        baseX + bossOffsets[0][gfxIndex] + shakeX[gfxIndex],
+                        baseY + bossOffsets[0][gfxIndex + 4] + shakeY[gfxIndex], 33);
+            }
+        }
+    }
+
+    public static void paintHint(Graphics g) {
+        if (ended) {
+            return;
+        }
+        if (BossController.defeated && BossController.messageTimer <= BossController.messageDuration && BossController.messageTimer % 5 < 4) {
+            Midlet.drawText(g, new StringBuffer().append(BossController.damageNumber).append("").toString(), baseX, baseY - 83, 2);
+        }
+    }
+
+    public static boolean damageMob(int damage, int targetDragon) {
+        if (state[targetDragon] == 3 || state[targetDragon] == 2 || state[targetDragon] == 7) {
+            if (health[targetDragon] >= maxHealth / 5) {
+                health[targetDragon] -= damage;
+                hitFlash[targetDragon] = 10;
+            } else {
+                hitFlash[targetDragon] = 0;
+            }
+            stateTimer[targetDragon] = yLimit[targetDragon] = 0;
+            state[targetDragon] = 6;
+            hitFlash[targetDragon] = 10;
+            if (!BossController.defeated) {
+                if (health[targetDragon] <= maxHealth / 5) {
+                    BossController.messageDuration = 26;
+                    targetIndex = targetDragon;
+                    BossController.defeated = true;
+                    BossController.damageNumber = GameCanvas.randomInRange(1, 10);
+                    BossController.messageTimer = 0;
+                    GameCanvas.clearDialogFlags();
+                    GameCanvas.clearEventFlags();
+                    EntityList.effects.addElement(new Sprite(BossController.bossX, BossController.bossY - 67, 20));
+                }
+            }
+        }
+        return false;
+    }
+
+
+}
