@@ -570,7 +570,7 @@ public final class BossController {
 				specialCounter++;
 				specialFrame = 5;
 				if (specialCounter < 10) {
-					specialX += specialCounter * Player.playerSpeed;
+					specialX += specialCounter * Player.facing;
 					specialY -= specialCounter;
 					if (specialCounter == 9) {
 						specialSpeed = specialDir * 5;
@@ -595,7 +595,7 @@ public final class BossController {
 				specialY--;
 				if (stepIndex == patternTable.length) {
 					for (byte index = 0; index < 10; index++) {
-						EnemySpawner.spawn(index + 2, GameCanvas.randomInRange(GameCanvas.cameraMaxX * 24, (GameCanvas.cameraMaxX + 3) * 24), GameCanvas.randomInRange(240, 360));
+						Mobs.spawn(index + 2, GameCanvas.randomInRange(GameCanvas.cameraMaxX * 24, (GameCanvas.cameraMaxX + 3) * 24), GameCanvas.randomInRange(240, 360));
 					}
 					specialMode = 2;
 					return;
@@ -607,7 +607,7 @@ public final class BossController {
 				}
 				specialFrame = 5;
 				if (TileMap.hasFlag(specialX, specialY, 2)) {
-					specialY = TileMap.snapToTile(specialY);
+					specialY = TileMap.snapY(specialY);
 					return;
 				}
 				specialY += specialVy;
@@ -698,7 +698,7 @@ public final class BossController {
 						counter = -(direction << 3);
 						moveDeltaY = -10;
 						type5Defeated = true;
-						Effects.list.addElement(new Effect(bossX, bossY - 15, 25));
+						EntityList.effects.addElement(new Sprite(bossX, bossY - 15, 25));
 						GameCanvas.spawnDebris(bossX, bossY, 4, -6, 50);
 						GameCanvas.spawnDebris(bossX, bossY, -5, -7, 50);
 						GameCanvas.spawnDebris(bossX, bossY, -4, -8, 50);
@@ -802,14 +802,14 @@ public final class BossController {
 						if (bossX < 50) {
 							bossX = 50;
 						}
-						if (bossX > TileMap.mapWidth - 50) {
-							bossX = TileMap.mapWidth - 50;
+						if (bossX > TileMap.mapPixelWidth - 50) {
+							bossX = TileMap.mapPixelWidth - 50;
 						}
 						if (bossY < 50) {
 							bossY = 50;
 						}
-						if (bossY > TileMap.mapHeight - 20) {
-							bossY = TileMap.mapHeight - 20;
+						if (bossY > TileMap.mapPixelHeight - 20) {
+							bossY = TileMap.mapPixelHeight - 20;
 						}
 						if (bossX < Player.playerX) {
 							moveDeltaX = GameCanvas.frameTick % 3 + 3;
@@ -1204,18 +1204,18 @@ public final class BossController {
 						if (playerLocked) {
 							bossY += moveDeltaY;
 							moveDeltaY++;
-							bossX += Player.playerSpeed;
+							bossX += Player.facing;
 							if (moveDeltaY == 2) {
 								moveDeltaY = 0;
 								state = 3;
 							}
 							return;
 						}
-						bossX += Player.playerSpeed * 3;
+						bossX += Player.facing * 3;
 						bossY += moveDeltaY;
 						moveDeltaY += 2;
 						if (TileMap.hasFlag(bossX, bossY, 2)) {
-							bossY = TileMap.snapToTile(bossY);
+							bossY = TileMap.snapY(bossY);
 							direction = Player.playerX > bossX ? -1 : 1;
 							state = 4;
 							subState = 3;
@@ -1281,7 +1281,7 @@ public final class BossController {
 					case 5:
 						timer++;
 						if (!playerLocked) {
-							bossX += moveDeltaX * Player.playerSpeed;
+							bossX += moveDeltaX * Player.facing;
 							bossY -= moveDeltaY;
 						}
 						if (timer == 8) {
@@ -1394,7 +1394,7 @@ public final class BossController {
 								GameCanvas.screenShake = 0;
 							}
 							timer = 0;
-							bossY = TileMap.snapToTile(bossY);
+							bossY = TileMap.snapY(bossY);
 							state = 3;
 						}
 						break;
@@ -1464,7 +1464,7 @@ public final class BossController {
 						}
 						bossX += counter;
 						frame = 3;
-						if (fallLimit != 0 && (fallLimit >= 3 || timer <= 7) || (TileMap.getTileFlags(bossX, bossY) & 2) != 2) {
+						if (fallLimit != 0 && (fallLimit >= 3 || timer <= 7) || (TileMap.flagsAtPixel(bossX, bossY) & 2) != 2) {
 							break;
 						}
 						state = 2;
@@ -1497,11 +1497,11 @@ public final class BossController {
 			return;
 		}
 		if (GameCanvas.gameState2 != 16) {
-			if (StageObjects.doorState == 0 && StageObjects.doorOffset == 50) {
+			if (Npc.slideDirection == 0 && Npc.slideOffset == 50) {
 				return;
 			}
-			if (StageObjects.doorState != 0) {
-				graphics.setClip(centerX - 100, centerY - 50, 200, 50 - StageObjects.doorOffset);
+			if (Npc.slideDirection != 0) {
+				graphics.setClip(centerX - 100, centerY - 50, 200, 50 - Npc.slideOffset);
 			}
 		}
 		if (drawMode == 1) {
@@ -1697,28 +1697,28 @@ public final class BossController {
 			playerLocked = false;
 			defeated = false;
 			if (GameCanvas.gameState2 == 14 && !MobManager.ended) {
-				MobManager.mobHealth[MobManager.currentMob] = 0;
-				MobManager.mobState[MobManager.currentMob] = 6;
-				MobManager.mobFlags[MobManager.currentMob] = 1;
-				Effects.list.addElement(new Effect(MobManager.mobX[MobManager.currentMob], MobManager.mobY[MobManager.currentMob], 25));
+				MobManager.health[MobManager.targetIndex] = 0;
+				MobManager.animFrame[MobManager.targetIndex] = 6;
+				MobManager.state[MobManager.targetIndex] = 1;
+				EntityList.effects.addElement(new Sprite(MobManager.posX[MobManager.targetIndex], MobManager.posY[MobManager.targetIndex], 25));
 				return;
 			}
 			if (GameCanvas.gameState2 == 14 && !introDone) {
 				specialBarTimer = 0;
-				Effects.overlay.addElement(new Effect(specialX, specialY - 20, 21));
+				EntityList.pendingEffects.addElement(new Sprite(specialX, specialY - 20, 21));
 				scriptActive = false;
 				introDone = true;
 				StageObjects.dropCount = 1;
-				Player.playerSpeed = 1;
+				Player.facing = 1;
 				StageObjects.dropX[0] = specialX;
-				StageObjects.dropY[0] = TileMap.snapToTile(specialY);
+				StageObjects.dropY[0] = TileMap.snapY(specialY);
 				for (byte index = 0; index < 10; index++) {
-					Effects.list.addElement(new Effect(EnemySpawner.enemyX[index], EnemySpawner.enemyY[index], 25));
+					EntityList.effects.addElement(new Sprite(Mobs.quaX[index], Mobs.quaY[index], 25));
 					for (byte piece = 0; piece < GameCanvas.randomInRange(7, 10); piece++) {
-						Effects.list.addElement(new Effect(GameCanvas.randomInRange(EnemySpawner.enemyX[index] - 40, EnemySpawner.enemyX[index] + 40), GameCanvas.randomInRange(EnemySpawner.enemyY[index] - 40, EnemySpawner.enemyY[index] + 10), 27));
+						EntityList.effects.addElement(new Sprite(GameCanvas.randomInRange(Mobs.quaX[index] - 40, Mobs.quaX[index] + 40), GameCanvas.randomInRange(Mobs.quaY[index] - 40, Mobs.quaY[index] + 10), 27));
 					}
 				}
-				EnemySpawner.active = false;
+				Mobs.quaSpawned = false;
 				GameCanvas.setState(42);
 				return;
 			}
@@ -1727,25 +1727,25 @@ public final class BossController {
 				Player.petTimer = 7;
 				Player.petVelY = -7;
 				Player.petY -= 3;
-				Player.petVelX = Player.playerSpeed << 2;
+				Player.petVelX = Player.facing << 2;
 				Player.petFrame = 6;
-				Effects.list.addElement(new Effect(Player.petX, Player.petY, 25));
+				EntityList.effects.addElement(new Sprite(Player.petX, Player.petY, 25));
 				stage17Done = true;
 				Player.petTarget = -1;
 				return;
 			}
 			if (GameCanvas.gameState2 == 22) {
-				MiniBoss.frame = 0;
-				MiniBoss.velocityX = -(MiniBoss.direction << 3);
-				Effects.overlay.addElement(new Effect(MiniBoss.x, MiniBoss.y, 3));
-				MiniBoss.state = 1;
-				MiniBoss.velocityY = -10;
-				MiniBoss.health = 0;
-				GameCanvas.spawnDebris(MiniBoss.x, MiniBoss.y, 4, -6, 50);
-				GameCanvas.spawnDebris(MiniBoss.x, MiniBoss.y, -5, -7, 50);
-				GameCanvas.spawnDebris(MiniBoss.x, MiniBoss.y, -4, -8, 50);
-				GameCanvas.spawnDebris(MiniBoss.x, MiniBoss.y, 5, -9, 50);
-				GameCanvas.spawnDebris(MiniBoss.x, MiniBoss.y, 0, -10, 50);
+				EnemyAi.frame = 0;
+				EnemyAi.velX = -(EnemyAi.dir << 3);
+				EntityList.pendingEffects.addElement(new Sprite(EnemyAi.posX, EnemyAi.posY, 3));
+				EnemyAi.state = 1;
+				EnemyAi.velY = -10;
+				EnemyAi.hp = 0;
+				GameCanvas.spawnDebris(EnemyAi.posX, EnemyAi.posY, 4, -6, 50);
+				GameCanvas.spawnDebris(EnemyAi.posX, EnemyAi.posY, -5, -7, 50);
+				GameCanvas.spawnDebris(EnemyAi.posX, EnemyAi.posY, -4, -8, 50);
+				GameCanvas.spawnDebris(EnemyAi.posX, EnemyAi.posY, 5, -9, 50);
+				GameCanvas.spawnDebris(EnemyAi.posX, EnemyAi.posY, 0, -10, 50);
 				return;
 			}
 			switch (bossType) {
@@ -1764,7 +1764,7 @@ public final class BossController {
 					GameCanvas.spawnDebris(bossX, bossY, 0, -10, 50);
 					return;
 				case 1:
-					Effects.list.addElement(new Effect(bossX, bossY, 0));
+					EntityList.effects.addElement(new Sprite(bossX, bossY, 0));
 					moveDeltaY = -7;
 					GameCanvas.screenShake = 4;
 					state = 1;
@@ -1782,10 +1782,10 @@ public final class BossController {
 					healthBarTimer = 0;
 					type3Defeated = true;
 					timer = -5;
-					moveDeltaX = Player.playerSpeed << 3;
+					moveDeltaX = Player.facing << 3;
 					fallLimit = 0;
 					state = 1;
-					Effects.overlay.addElement(new Effect(bossX - 5, bossY - 20, 25));
+					EntityList.pendingEffects.addElement(new Sprite(bossX - 5, bossY - 20, 25));
 					if (StageObjects.keyState == 0) {
 						StageObjects.keyState = 1;
 						return;
@@ -1813,7 +1813,7 @@ public final class BossController {
 					moveDeltaY = -10;
 					type5Defeated = true;
 					GameCanvas.spawnExplosion(bossX, bossY);
-					Effects.list.addElement(new Effect(bossX, bossY - 15, 25));
+					EntityList.effects.addElement(new Sprite(bossX, bossY - 15, 25));
 					GameCanvas.spawnDebris(bossX, bossY, 4, -6, 50);
 					GameCanvas.spawnDebris(bossX, bossY, -5, -7, 50);
 					GameCanvas.spawnDebris(bossX, bossY, -4, -8, 50);
@@ -1850,7 +1850,7 @@ public final class BossController {
 					defeated = true;
 					damageNumber = GameCanvas.randomInRange(1, 10);
 					messageTimer = 0;
-					Effects.list.addElement(new Effect(bossX, bossY - 67, 20));
+					EntityList.effects.addElement(new Sprite(bossX, bossY - 67, 20));
 				}
 				break;
 			case 1:
@@ -1875,7 +1875,7 @@ public final class BossController {
 					defeated = true;
 					damageNumber = GameCanvas.randomInRange(1, 10);
 					messageTimer = 0;
-					Effects.list.addElement(new Effect(bossX, bossY - 67, 20));
+					EntityList.effects.addElement(new Sprite(bossX, bossY - 67, 20));
 				}
 				break;
 			case 2:
@@ -1900,7 +1900,7 @@ public final class BossController {
 					counter = knockback << GameCanvas.frameTick % 4;
 					fallLimit = 0;
 					healthBarTimer = 10;
-					GameCanvas.addFloatingText(new StringBuffer("-").append(damage).toString(), 0, bossX, bossY - barOffset, 0, -2);
+					GameCanvas.addText(new StringBuffer("-").append(damage).toString(), 0, bossX, bossY - barOffset, 0, -2);
 					state = 13;
 				}
 				if (!defeated && health <= maxHealth / 5 && !playerLocked) {
@@ -1910,7 +1910,7 @@ public final class BossController {
 					defeated = true;
 					damageNumber = GameCanvas.randomInRange(1, 10);
 					messageTimer = 0;
-					Effects.list.addElement(new Effect(bossX, bossY - 67, 20));
+					EntityList.effects.addElement(new Sprite(bossX, bossY - 67, 20));
 				}
 				break;
 			case 4:
@@ -1931,7 +1931,7 @@ public final class BossController {
 						defeated = true;
 						damageNumber = GameCanvas.randomInRange(1, 10);
 						messageTimer = 0;
-						Effects.list.addElement(new Effect(bossX, bossY - 67, 20));
+						EntityList.effects.addElement(new Sprite(bossX, bossY - 67, 20));
 					}
 				}
 				break;
@@ -1954,7 +1954,7 @@ public final class BossController {
 					GameCanvas.resetCombo();
 					damageNumber = GameCanvas.randomInRange(1, 10);
 					messageTimer = 0;
-					Effects.list.addElement(new Effect(bossX, bossY - 30, 20));
+					EntityList.effects.addElement(new Sprite(bossX, bossY - 30, 20));
 				}
 				break;
 			default:
@@ -1966,9 +1966,9 @@ public final class BossController {
 	public static void damageSpecial(int damage, int dir) {
 		specialMode = 6;
 		if (specialHp > specialMaxHp / 5) {
-			specialHp -= Player.attackPower;
-			GameCanvas.spawnHitEffect(specialX, specialY, -dir);
-			GameCanvas.addFloatingText(new StringBuffer("-").append(damage).toString(), 0, specialX, specialY - 50, 0, -2);
+			specialHp -= Player.attack;
+			GameCanvas.tryAddPairB(specialX, specialY, -dir);
+			GameCanvas.addText(new StringBuffer("-").append(damage).toString(), 0, specialX, specialY - 50, 0, -2);
 			specialBarTimer = 10;
 		}
 		if (!defeated && specialHp <= specialMaxHp / 5) {
@@ -1979,7 +1979,7 @@ public final class BossController {
 			GameCanvas.clearKeys();
 			GameCanvas.resetCombo();
 			damageNumber = GameCanvas.randomInRange(1, 10);
-			Effects.list.addElement(new Effect(bossX, bossY - 67, 20));
+			EntityList.effects.addElement(new Sprite(bossX, bossY - 67, 20));
 		}
 	}
 
@@ -1994,7 +1994,7 @@ public final class BossController {
 		for (byte slot = 0; slot < 5; slot++) {
 			if (fxState[slot] != 0) {
 				if (fxFrame[slot] > 1 && Player.playerY > fxY[slot] - fxFrame[slot] && GameCanvas.abs(fxX[slot] - Player.playerX) < 10) {
-					Player.hit(specialDamage / 2, Player.playerSpeed);
+					Player.hit(specialDamage / 2, Player.facing);
 				}
 				if (fxState[slot] == 1) {
 					if (fxFrame[slot] < 25) {

@@ -33,7 +33,7 @@ public final class EnemyAi {
 
     public static void init(int type) {
         active = false;
-        if (Quest.step < 6) {
+        if (ProgressFlags.level < 6) {
             return;
         }
         if (phase > -1 && (type == 2 || type == 22)) {
@@ -59,8 +59,8 @@ public final class EnemyAi {
         posX = TileMap.tileSize * 11 + 12;
         posY = TileMap.tileSize * 13;
         if (phase > -1) {
-            posX = Player.x - Player.facing * 10;
-            posY = Player.y;
+            posX = Player.playerX - Player.facing * 10;
+            posY = Player.playerY;
             dir = Player.facing;
         }
         state = 3;
@@ -184,7 +184,7 @@ public final class EnemyAi {
                 frame = 6;
                 if (counter == 0) {
                     GameCanvas.setBanner("Đã thuần phục được chó tuyết");
-                    Quest.step = 6;
+                    ProgressFlags.level = 6;
                     Quest.updated = true;
                     counter = 0;
                     if (!TileMap.hasFlag(posX, posY, 2)) {
@@ -200,10 +200,10 @@ public final class EnemyAi {
             case 2:
                 switch (phase) {
                     case -1:
-                        if (GameCanvas.abs(Player.x - posX) > 20) {
-                            dir = (posX > Player.x) ? -1 : 1;
+                        if (GameCanvas.abs(Player.playerX - posX) > 20) {
+                            dir = (posX > Player.playerX) ? -1 : 1;
                         }
-                        if (Player.x < leftLimit || Player.x > rightLimit) {
+                        if (Player.playerX < leftLimit || Player.playerX > rightLimit) {
                             if (GameCanvas.abs(posX - 240) < 10) {
                                 frame = 0;
                                 counter = 0;
@@ -233,16 +233,16 @@ public final class EnemyAi {
                         }
                         posX += dir << 2;
                         clampToBounds();
-                        if (GameCanvas.abs(Player.x - posX) < 50 && GameCanvas.abs(Player.y - posY) < 40) {
+                        if (GameCanvas.abs(Player.playerX - posX) < 50 && GameCanvas.abs(Player.playerY - posY) < 40) {
                             state = 4;
                             counter = 0;
                         }
-                        if (GameCanvas.abs(Player.x - posX) < 150 && (Player.action != 1 || GameCanvas.abs(Player.y - posY) < 40)) {
+                        if (GameCanvas.abs(Player.playerX - posX) < 150 && (Player.playerState != 1 || GameCanvas.abs(Player.playerY - posY) < 40)) {
                             break;
                         }
                         state = 3;
                         frame = 0;
-                        dir = (posX > Player.x) ? -1 : 1;
+                        dir = (posX > Player.playerX) ? -1 : 1;
                         break;
                     case 0:
                         if (clampToBounds()) {
@@ -276,10 +276,10 @@ public final class EnemyAi {
                             velY = -5;
                             return;
                         }
-                        if (GameCanvas.abs(posX - Player.x) < 50 && GameCanvas.abs(posY - Player.y) < 50 && Player.action == 1) {
+                        if (GameCanvas.abs(posX - Player.playerX) < 50 && GameCanvas.abs(posY - Player.playerY) < 50 && Player.playerState == 1) {
                             state = 3;
                             frame = 0;
-                            dir = (posX > Player.x) ? -1 : 1;
+                            dir = (posX > Player.playerX) ? -1 : 1;
                         }
                         if (GameCanvas.frameTick % 5 == 0) {
                             planNextMove();
@@ -303,17 +303,17 @@ public final class EnemyAi {
                         if (!TileMap.hasFlag(posX, posY, 2)) {
                             posY += 5;
                         } else {
-                            posY = TileMap.snapToTile(posY);
+                            posY = TileMap.snapY(posY);
                         }
                         if (BossController.playerLocked) {
                             return;
                         }
                         counter++;
                         clampToBounds();
-                        if (counter > 20 && GameCanvas.abs(Player.x - posX) < 150 && GameCanvas.abs(Player.y - posY) < 40) {
+                        if (counter > 20 && GameCanvas.abs(Player.playerX - posX) < 150 && GameCanvas.abs(Player.playerY - posY) < 40) {
                             state = 2;
                             counter = 0;
-                            dir = (posX > Player.x) ? -1 : 1;
+                            dir = (posX > Player.playerX) ? -1 : 1;
                             break;
                         }
                         break;
@@ -345,8 +345,8 @@ public final class EnemyAi {
                         frame = jumpFrames[counter];
                         counter++;
                         posX += dir << 2;
-                        if (frame == 5 && Player.action != 7 && GameCanvas.abs(Player.x - (posX + dir * 17)) < 16 && GameCanvas.abs(Player.y - posY) < 40) {
-                            Player.hurt(knockSpeed, dir);
+                        if (frame == 5 && Player.playerState != 7 && GameCanvas.abs(Player.playerX - (posX + dir * 17)) < 16 && GameCanvas.abs(Player.playerY - posY) < 40) {
+                            Player.hit(knockSpeed, dir);
                         }
                         if (counter == jumpFrames.length) {
                             counter = 0;
@@ -385,7 +385,7 @@ public final class EnemyAi {
                         if (counter == 6) {
                             state = 2;
                             counter = 15;
-                            dir = (posX > Player.x) ? -1 : 1;
+                            dir = (posX > Player.playerX) ? -1 : 1;
                             return;
                         }
                         break;
@@ -407,9 +407,9 @@ public final class EnemyAi {
                         } else if ((TileMap.flagsAtPixel(posX - bodyWidth / 2, posY - bodyHeight / 2) & 8) == 8) {
                             velX = 0;
                         }
-                        if (Player.y < 0) {
-                            Player.y = 0;
-                            Player.speedY = -1;
+                        if (Player.playerY < 0) {
+                            Player.playerY = 0;
+                            Player.velY = -1;
                         }
                         posX += velX;
                         if (posX < 0) {
@@ -435,7 +435,7 @@ public final class EnemyAi {
                             recoilTimer++;
                         }
                         if (posY > bodyHeight && TileMap.hasFlag(posX, posY - bodyHeight, 16384)) {
-                            posY = TileMap.snapToTile(posY);
+                            posY = TileMap.snapY(posY);
                             state = 11;
                             counter = 0;
                             timer = 0;
@@ -443,7 +443,7 @@ public final class EnemyAi {
                         }
                         if (posX < GameCanvas.cameraMinX * 24 - 24) {
                             posX = GameCanvas.cameraMinX * 24;
-                            posY = Player.y;
+                            posY = Player.playerY;
                             state = 2;
                             dir = 1;
                             velX = 7;
@@ -453,7 +453,7 @@ public final class EnemyAi {
                             posX = GameCanvas.cameraMaxX * 24;
                             dir = -1;
                             state = 2;
-                            posY = Player.y;
+                            posY = Player.playerY;
                             velX = -7;
                             return;
                         }
@@ -473,10 +473,10 @@ public final class EnemyAi {
                     counter++;
                     if (TileMap.hasFlag(posX, posY, 2)) {
                         if (BossController.playerLocked) {
-                            GameCanvas.effectTimer2 = 0;
+                            GameCanvas.screenShake = 0;
                         }
                         counter = 0;
-                        posY = TileMap.snapToTile(posY);
+                        posY = TileMap.snapY(posY);
                         state = 3;
                         timer = 0;
                     }
@@ -489,7 +489,7 @@ public final class EnemyAi {
                             state = 2;
                             counter = 0;
                             velY = velX = 0;
-                            posY = TileMap.snapToTile(posY);
+                            posY = TileMap.snapY(posY);
                             return;
                         }
                         posY += velY;
@@ -537,7 +537,7 @@ public final class EnemyAi {
                                 velX = velY = 0;
                                 timer = 0;
                                 counter = 0;
-                                posY = TileMap.alignToTile(posY);
+                                posY = TileMap.snapY(posY);
                             }
                             if ((TileMap.flagsAtPixel(posX, posY) & 131072) == 131072) {
                                 frame = 0;
@@ -545,14 +545,14 @@ public final class EnemyAi {
                                 velX = velY = 0;
                                 timer = 0;
                                 counter = 0;
-                                posY = TileMap.alignToTile(posY) + 8;
+                                posY = TileMap.snapY(posY) + 8;
                             }
                         }
                         if (TileMap.hasFlag(posX, posY, 64) && TileMap.hasFlag(posX, posY + 24, 4096)) {
                             if (posY % TileMap.tileSize > 8) {
-                                GameCanvas.addEffect(posX, TileMap.snapToTile(posY) + 8);
+                                GameCanvas.addEffect(posX, TileMap.snapY(posY) + 8);
                                 state = 7;
-                                dir = (Player.x > posX) ? 1 : -1;
+                                dir = (Player.playerX > posX) ? 1 : -1;
                                 velX = dir << 2;
                                 velY = -11;
                             }
@@ -619,7 +619,7 @@ public final class EnemyAi {
                 return false;
             }
 
-            if (Player.x < 120 || Player.x > 4656) {
+            if (Player.playerX < 120 || Player.playerX > 4656) {
                 if (state == 11) {
                     return false;
                 }
@@ -654,12 +654,12 @@ public final class EnemyAi {
                     GameCanvas.addText(new StringBuffer().append("-").append(damage).toString(), 0, posX, posY - bodyHeight, 0, -2);
                     if (!BossController.defeated && hp <= maxHp / 5) {
                         BossController.messageDuration = 36;
-                        GameCanvas.clearDialogFlags();
-                        GameCanvas.clearEventFlags();
+                        GameCanvas.clearKeys();
+                        GameCanvas.resetCombo();
                         BossController.defeated = true;
                         BossController.damageNumber = GameCanvas.randomInRange(1, 10);
                         BossController.messageTimer = 0;
-                        Scene.effects.addElement(new Sprite(posX, posY - 67, 20));
+                        EntityList.effects.addElement(new Sprite(posX, posY - 67, 20));
                     }
                 }
                 break;
@@ -678,12 +678,12 @@ public final class EnemyAi {
                 state = 13;
                 if (!BossController.defeated && hp <= maxHp / 5) {
                     BossController.messageDuration = 36;
-                    GameCanvas.clearDialogFlags();
-                    GameCanvas.clearEventFlags();
+                    GameCanvas.clearKeys();
+                    GameCanvas.resetCombo();
                     BossController.defeated = true;
                     BossController.damageNumber = GameCanvas.randomInRange(1, 10);
                     BossController.messageTimer = 0;
-                    Scene.effects.addElement(new Sprite(posX, posY - 67, 20));
+                    EntityList.effects.addElement(new Sprite(posX, posY - 67, 20));
                 }
                 break;
         }
@@ -713,28 +713,28 @@ public final class EnemyAi {
             g.fillRect(posX - (bodyWidth >> 1) + barWidth, posY - bodyHeight - 6, bodyWidth - barWidth + 1, 3);
         }
         if (BossController.defeated && BossController.messageTimer <= BossController.messageDuration && BossController.messageTimer % 5 < 4) {
-            Midlet.drawString(g, new StringBuffer().append(BossController.damageNumber).toString(), posX, posY - 70, 2);
+            Midlet.drawText(g, new StringBuffer().append(BossController.damageNumber).toString(), posX, posY - 70, 2);
         }
     }
 
     private static void planNextMove() {
         if (posX >= GameCanvas.cameraMinX * 24 - 24 && posX <= GameCanvas.cameraMaxX * 24 + 24) {
-            if (GameCanvas.abs(posX - Player.x) < 50 && GameCanvas.abs(posY - Player.y) < 50) {
+            if (GameCanvas.abs(posX - Player.playerX) < 50 && GameCanvas.abs(posY - Player.playerY) < 50) {
                 return;
             }
-            if (Player.y <= posY - 24 && TileMap.hasFlag(posX, posY - 1, 2)) {
+            if (Player.playerY <= posY - 24 && TileMap.hasFlag(posX, posY - 1, 2)) {
                 state = 7;
                 velX = 0;
                 velY = -7;
                 return;
-            } else if (Player.y <= posY - 24 && TileMap.hasFlag(posX, posY - 25, 2)) {
+            } else if (Player.playerY <= posY - 24 && TileMap.hasFlag(posX, posY - 25, 2)) {
                 state = 7;
                 velX = 0;
                 velY = -10;
                 return;
             } else if (posY >= GameCanvas.cameraTileY * 24 - 30 && posY <= GameCanvas.cameraMaxY * 24 + 30) {
-                if (GameCanvas.abs(Player.x + (Player.facing << 5) - posX) > ((state == 4) ? 10 : 20)) {
-                    if (Player.y < posY && GameCanvas.frameTick % 10 <= 4) {
+                if (GameCanvas.abs(Player.playerX + (Player.facing << 5) - posX) > ((state == 4) ? 10 : 20)) {
+                    if (Player.playerY < posY && GameCanvas.frameTick % 10 <= 4) {
                         if (TileMap.hasFlag(posX + dir * 48, posY - 24, 2)) {
                             state = 7;
                             velX = dir * 5;
@@ -756,7 +756,7 @@ public final class EnemyAi {
                         } else {
                             if (posY + 24 < TileMap.mapPixelHeight && !TileMap.hasFlag(posX + dir * 48, posY + 24, 2)) {
                                 state = 7;
-                                dir = (posX < Player.x) ? 1 : -1;
+                                dir = (posX < Player.playerX) ? 1 : -1;
                                 velX = dir << 2;
                                 velY = -11;
                             } else {
@@ -767,9 +767,9 @@ public final class EnemyAi {
                             return;
                         }
                     }
-                    if (Player.y > posY && GameCanvas.frameTick % 10 <= 4) {
+                    if (Player.playerY > posY && GameCanvas.frameTick % 10 <= 4) {
                         if (TileMap.hasFlag(posX + bodyWidth * dir, posY, 2)) {
-                            dir = (Player.x > posX) ? 1 : -1;
+                            dir = (Player.playerX > posX) ? 1 : -1;
                             state = 2;
                             velX = dir * GameCanvas.moveSpeed;
                             return;
@@ -792,13 +792,13 @@ public final class EnemyAi {
                             velY = -11;
                         }
                         state = 7;
-                        dir = (posX < Player.x) ? 1 : -1;
+                        dir = (posX < Player.playerX) ? 1 : -1;
                         velX = dir << 2;
                         velY = -4;
                         return;
-                    } else if (GameCanvas.abs(Player.x - posX) > 50) {
+                    } else if (GameCanvas.abs(Player.playerX - posX) > 50) {
                         if (TileMap.hasFlag(posX + dir * bodyWidth, posY, 2)) {
-                            dir = ((Player.x + (Player.facing << 5) > posX) ? 1 : -1);
+                            dir = ((Player.playerX + (Player.facing << 5) > posX) ? 1 : -1);
                             state = 2;
                             velX = dir * (GameCanvas.moveSpeed + 2);
                             return;
@@ -809,9 +809,9 @@ public final class EnemyAi {
                     return;
                 }
             } else {
-                dir = ((Player.x + (Player.facing << 5) > posX) ? 1 : -1);
-                int targetX = Player.x;
-                int targetY = (Player.y > posY) ? (GameCanvas.cameraY - 20) : (GameCanvas.cameraY + GameCanvas.viewHeight);
+                dir = ((Player.playerX + (Player.facing << 5) > posX) ? 1 : -1);
+                int targetX = Player.playerX;
+                int targetY = (Player.playerY > posY) ? (GameCanvas.cameraY - 20) : (GameCanvas.cameraY + GameCanvas.viewHeight);
                 posX = targetX;
                 posY = targetY;
                 state = 7;
@@ -822,7 +822,7 @@ public final class EnemyAi {
         } else {
             if (posX < GameCanvas.cameraMinX * 24 - 24) {
                 posX = GameCanvas.cameraMinX * 24;
-                posY = Player.y;
+                posY = Player.playerY;
                 state = 2;
                 velX = 7;
                 dir = 1;
@@ -831,7 +831,7 @@ public final class EnemyAi {
             posX = GameCanvas.cameraMaxX * 24;
             dir = -1;
             state = 2;
-            posY = Player.y;
+            posY = Player.playerY;
             velX = -7;
         }
     }

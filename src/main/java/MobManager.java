@@ -172,7 +172,7 @@ public final class MobManager {
         }
         if (counter == mobCount) {
             for (byte boom = 0; boom < GameCanvas.randomInRange(3, 6); boom++) {
-                EntityList.sprites.addElement(new Sprite(GameCanvas.randomInRange(baseX - 50, baseX + 50),
+                EntityList.effects.addElement(new Sprite(GameCanvas.randomInRange(baseX - 50, baseX + 50),
                         GameCanvas.randomInRange(baseY - 50, baseY + 10), 0));
             }
             for (int idx = 0; idx < 4; idx++) {
@@ -251,7 +251,7 @@ public final class MobManager {
                             }
                             if (canAttack && GameCanvas.abs(posX[dragon] - (Player.playerX + 5)) <= 40 && GameCanvas.abs(Player.playerY - posY[dragon]) < 80) { // cắn
                                 yLimit[dragon] = GameCanvas.abs(trailY[dragon][0] - trailY[dragon][trailLength[dragon] - 1]) / trailLength[dragon];
-                                attackX[dragon] = Trig.angleOf((Player.playerX + 5) - posX[dragon], Player.playerY - posY[dragon]);
+                                attackX[dragon] = Trig.atan2((Player.playerX + 5) - posX[dragon], Player.playerY - posY[dragon]);
                                 attackMode[dragon] = 0;
                                 state[dragon] = 4;
                                 dirX[dragon] = posX[dragon] >= Player.playerX ? -1 : 1;
@@ -400,7 +400,7 @@ public final class MobManager {
         }
         if (!BossController.playerLocked && GameCanvas.frameTick % GameCanvas.randomInRange(50, 200) == 0 && shakeY[2] == 0) {
             shakeY[2] += 15;
-            GameCanvas.effectTimer2 = 0;
+            GameCanvas.screenShake = 0;
             GameCanvas.assignActors();
         }
         if (shakeY[2] > 0) {
@@ -484,8 +484,8 @@ public final class MobManager {
                     BossController.defeated = true;
                     BossController.damageNumber = GameCanvas.randomInRange(1, 10);
                     BossController.messageTimer = 0;
-                    GameCanvas.clearDialogFlags();
-                    GameCanvas.clearEventFlags();
+                    GameCanvas.clearKeys();
+                    GameCanvas.resetCombo();
                     EntityList.effects.addElement(new Sprite(BossController.bossX, BossController.bossY - 67, 20));
                 }
             }

@@ -122,8 +122,8 @@ public final class Mobs
                     Mobs.chimImages[i] = GameCanvas.loadImage("/mob/chim" + i + ".png");
                 }
             }
-            Mobs.chimX = Player.x - 20 * Player.facing;
-            Mobs.chimY = Player.y - 40;
+            Mobs.chimX = Player.playerX - 20 * Player.facing;
+            Mobs.chimY = Player.playerY - 40;
         }
         if (Mobs.cuAlive)
         {
@@ -135,8 +135,8 @@ public final class Mobs
                     Mobs.cuImages[j] = GameCanvas.loadImage("/mob/cu" + j + ".png");
                 }
             }
-            Mobs.cuX = Player.x - 28 * Player.facing;
-            Mobs.cuY = Player.y - 50;
+            Mobs.cuX = Player.playerX - 28 * Player.facing;
+            Mobs.cuY = Player.playerY - 50;
         }
         if (GameCanvas.gameState2 == 14 && MobManager.ended && !BossController.introDone)
         {
@@ -170,41 +170,41 @@ public final class Mobs
         {
             if (Mobs.chimChasing)
             {
-                if (GameCanvas.currentItemId != 0 || GameCanvas.enemyCount != 0)
+                if (StageObjects.dropCount != 0 || Blocks.count != 0)
                 {
                     Mobs.chimDy = 0;
                     Mobs.chimDx = 0;
                     int i = 0;
-                    while (i < GameCanvas.enemyCount)
+                    while (i < Blocks.count)
                     {
-                        if (GameCanvas.enemyAlive[i] == 0)
+                        if (Blocks.hp[i] == 0)
                         {
                             ++i;
                         }
                         else
                         {
-                            if (GameCanvas.abs(Mobs.chimX - GameCanvas.enemyXs[i]) < 4)
+                            if (GameCanvas.abs(Mobs.chimX - Blocks.posX[i]) < 4)
                             {
                                 Mobs.chimDx = 0;
                             }
                             else
                             {
-                                if (Mobs.chimX < GameCanvas.enemyXs[i])
+                                if (Mobs.chimX < Blocks.posX[i])
                                 {
                                     Mobs.chimFacing = 1;
                                     Mobs.chimDx = 6;
                                 }
-                                if (Mobs.chimX > GameCanvas.enemyXs[i])
+                                if (Mobs.chimX > Blocks.posX[i])
                                 {
                                     Mobs.chimFacing = -1;
                                     Mobs.chimDx = -6;
                                 }
                             }
-                            if (Mobs.chimY < GameCanvas.enemyX[i])
+                            if (Mobs.chimY < Blocks.posY[i])
                             {
                                 Mobs.chimDy = 5;
                             }
-                            if (Mobs.chimY > GameCanvas.enemyX[i])
+                            if (Mobs.chimY > Blocks.posY[i])
                             {
                                 Mobs.chimDy = -5;
                                 break;
@@ -214,32 +214,32 @@ public final class Mobs
                     }
                     if (Mobs.chimDx == 0 && Mobs.chimDy == 0)
                     {
-                        for (int j = 0; j < GameCanvas.currentItemId; ++j)
+                        for (int j = 0; j < StageObjects.dropCount; ++j)
                         {
-                            if (GameCanvas.enemyActive[j] != 0)
+                            if (StageObjects.dropActive[j] != 0)
                             {
-                                if (GameCanvas.abs(Mobs.chimX - GameCanvas.enemyX2[j]) < 4)
+                                if (GameCanvas.abs(Mobs.chimX - StageObjects.dropX[j]) < 4)
                                 {
                                     Mobs.chimDx = 0;
                                 }
                                 else
                                 {
-                                    if (Mobs.chimX < GameCanvas.enemyX2[j])
+                                    if (Mobs.chimX < StageObjects.dropX[j])
                                     {
                                         Mobs.chimFacing = 1;
                                         Mobs.chimDx = 6;
                                     }
-                                    if (Mobs.chimX > GameCanvas.enemyX2[j])
+                                    if (Mobs.chimX > StageObjects.dropX[j])
                                     {
                                         Mobs.chimFacing = -1;
                                         Mobs.chimDx = -6;
                                     }
                                 }
-                                if (Mobs.chimY < GameCanvas.enemyY[j])
+                                if (Mobs.chimY < StageObjects.dropY[j])
                                 {
                                     Mobs.chimDy = 5;
                                 }
-                                if (Mobs.chimY > GameCanvas.enemyY[j])
+                                if (Mobs.chimY > StageObjects.dropY[j])
                                 {
                                     Mobs.chimDy = -5;
                                     break;
@@ -267,11 +267,11 @@ public final class Mobs
             }
             else
             {
-                if (GameCanvas.abs(Mobs.chimX - Player.x) < 45 && GameCanvas.abs(Player.y - Mobs.chimY) < 50)
+                if (GameCanvas.abs(Mobs.chimX - Player.playerX) < 45 && GameCanvas.abs(Player.playerY - Mobs.chimY) < 50)
                 {
                     if (TileMap.hasFlag(Mobs.chimX, Mobs.chimY + 6, 2))
                     {
-                        Mobs.chimY = TileMap.snapToTile(Mobs.chimY + 6);
+                        Mobs.chimY = TileMap.snapY(Mobs.chimY + 6);
                         Mobs.chimState = 1;
                     }
                     else
@@ -281,21 +281,21 @@ public final class Mobs
                 }
                 else
                 {
-                    if (Mobs.chimX < Player.x - 45)
+                    if (Mobs.chimX < Player.playerX - 45)
                     {
                         Mobs.chimFacing = 1;
                         Mobs.chimDx = 5;
                     }
-                    if (Mobs.chimX > Player.x + 45)
+                    if (Mobs.chimX > Player.playerX + 45)
                     {
                         Mobs.chimFacing = -1;
                         Mobs.chimDx = -5;
                     }
-                    if (Mobs.chimY < Player.y)
+                    if (Mobs.chimY < Player.playerY)
                     {
                         Mobs.chimDy = 3;
                     }
-                    if (Mobs.chimY > Player.y)
+                    if (Mobs.chimY > Player.playerY)
                     {
                         Mobs.chimDy = -3;
                     }
@@ -335,11 +335,11 @@ public final class Mobs
                 {
                     Mobs.cuFacing = -1;
                 }
-                if (Mobs.cuY > GameCanvas.centerY2 + 13 + GameCanvas.menuItemData.length * 15 + StoryText.flags[GameCanvas.counters2[GameCanvas.counterIndex]] * 17)
+                if (Mobs.cuY > GameCanvas.centerY2 + 13 + GameCanvas.menuItemData.length * 15 + StoryText.CreateMiniGame[GameCanvas.counters2[GameCanvas.counterIndex]] * 17)
                 {
                     Mobs.cuY -= 3;
                 }
-                if (Mobs.cuY < GameCanvas.centerY2 + 13 + GameCanvas.menuItemData.length * 15 + StoryText.flags[GameCanvas.counters2[GameCanvas.counterIndex]] * 17)
+                if (Mobs.cuY < GameCanvas.centerY2 + 13 + GameCanvas.menuItemData.length * 15 + StoryText.CreateMiniGame[GameCanvas.counters2[GameCanvas.counterIndex]] * 17)
                 {
                     Mobs.cuY += 3;
                 }
@@ -350,11 +350,11 @@ public final class Mobs
             }
             else
             {
-                if (GameCanvas.abs(Mobs.cuX - Player.x) < 60 && GameCanvas.abs(Player.y - Mobs.cuY) < 60)
+                if (GameCanvas.abs(Mobs.cuX - Player.playerX) < 60 && GameCanvas.abs(Player.playerY - Mobs.cuY) < 60)
                 {
                     if (TileMap.hasFlag(Mobs.cuX, Mobs.cuY + 6, 2))
                     {
-                        Mobs.cuY = TileMap.snapToTile(Mobs.cuY + 6);
+                        Mobs.cuY = TileMap.snapY(Mobs.cuY + 6);
                         Mobs.cuState = 1;
                     }
                     else
@@ -364,21 +364,21 @@ public final class Mobs
                 }
                 else
                 {
-                    if (Mobs.cuX < Player.x - 40)
+                    if (Mobs.cuX < Player.playerX - 40)
                     {
                         Mobs.cuFacing = 1;
                         Mobs.cuDx = 4;
                     }
-                    if (Mobs.cuX > Player.x + 40)
+                    if (Mobs.cuX > Player.playerX + 40)
                     {
                         Mobs.cuFacing = -1;
                         Mobs.cuDx = -4;
                     }
-                    if (Mobs.cuY < Player.y - 24)
+                    if (Mobs.cuY < Player.playerY - 24)
                     {
                         Mobs.cuDy = 3;
                     }
-                    if (Mobs.cuY > Player.y - 20)
+                    if (Mobs.cuY > Player.playerY - 20)
                     {
                         Mobs.cuDy = -3;
                     }
@@ -427,7 +427,7 @@ public final class Mobs
                 {
                     case 1:
                     {
-                        GameCanvas.effectTimer2 = 4;
+                        GameCanvas.screenShake = 4;
                         EntityList.effects.addElement(new Sprite(Mobs.quaX[slot], Mobs.quaY[slot], 25));
                         for (byte particle = 0; particle < GameCanvas.randomInRange(7, 10); ++particle)
                         {
@@ -482,13 +482,13 @@ public final class Mobs
                         if (GameCanvas.gameState2 != 8 && !BossController.playerLocked && GameCanvas.frameTick % ((attacker + 2) * 50) == 0)
                         {
                             Mobs.quaState[attacker] = 4;
-                            Mobs.quaDir[attacker] = ((Player.x > Mobs.quaX[attacker]) ? 1 : -1);
-                            int speedX = GameCanvas.abs(Mobs.quaX[attacker] - Player.x) / 10;
+                            Mobs.quaDir[attacker] = ((Player.playerX > Mobs.quaX[attacker]) ? 1 : -1);
+                            int speedX = GameCanvas.abs(Mobs.quaX[attacker] - Player.playerX) / 10;
                             if (speedX < 0)
                             {
                                 speedX = 4;
                             }
-                            int speedY = GameCanvas.abs(Mobs.quaY[attacker] - Player.y) / 10;
+                            int speedY = GameCanvas.abs(Mobs.quaY[attacker] - Player.playerY) / 10;
                             if (speedY < 0)
                             {
                                 speedY = 4;
@@ -519,14 +519,14 @@ public final class Mobs
                         }
                         Mobs.quaX[slot] += Mobs.quaDx[slot];
                         Mobs.quaY[slot] += Mobs.quaDy[slot];
-                        if (Mobs.quaTimer[slot] < 12 && GameCanvas.abs(Player.x - Mobs.quaX[slot]) < 15 && GameCanvas.abs(Player.y - Mobs.quaY[slot]) < 15)
+                        if (Mobs.quaTimer[slot] < 12 && GameCanvas.abs(Player.playerX - Mobs.quaX[slot]) < 15 && GameCanvas.abs(Player.playerY - Mobs.quaY[slot]) < 15)
                         {
-                            Player.takeHit(BossController.specialDamage / 5, Mobs.quaDir[slot]);
+                            Player.hit(BossController.specialDamage / 5, Mobs.quaDir[slot]);
                             Mobs.quaTimer[slot] = 12;
                             Mobs.quaDy[slot] = GameCanvas.randomInRange(-7, -4);
                             Mobs.quaDx[slot] = GameCanvas.randomInRange(2, 5) * Mobs.quaDir[slot];
                         }
-                        if (Mobs.quaY[slot] >= Player.y)
+                        if (Mobs.quaY[slot] >= Player.playerY)
                         {
                             Mobs.quaTimer[slot] = 12;
                             Mobs.quaDy[slot] = GameCanvas.randomInRange(-7, -4);

@@ -54,7 +54,7 @@ public final class Npc {
 			}
 			break;
 		case 4:
-			GameCanvas.setMenu(StoryText.endingLines[GameCanvas.randomInRange(3, 5)], -1, posX[i],
+			GameCanvas.setMenu(StoryText.KameTalk[GameCanvas.randomInRange(3, 5)], -1, posX[i],
 					posY[i] - 40);
 			break;
 		case 5:
@@ -70,15 +70,15 @@ public final class Npc {
 				break;
 			}
 			if (!ProgressFlags.firstGoalReached) {
-				GameCanvas.setMenu(StoryText.endingLines[0], -1, posX[i], posY[i] - 40);
+				GameCanvas.setMenu(StoryText.KameTalk[0], -1, posX[i], posY[i] - 40);
 				break;
 			}
 			if (!ProgressFlags.secondGoalReached) {
-				GameCanvas.setMenu(StoryText.endingLines[1], -1, posX[i], posY[i] - 40);
+				GameCanvas.setMenu(StoryText.KameTalk[1], -1, posX[i], posY[i] - 40);
 				break;
 			}
 			if (ProgressFlags.secondGoalReached) {
-				GameCanvas.setMenu(StoryText.endingLines[2], -1, posX[i], posY[i] - 40);
+				GameCanvas.setMenu(StoryText.KameTalk[2], -1, posX[i], posY[i] - 40);
 			}
 			break;
 		}
@@ -291,7 +291,7 @@ public final class Npc {
 		}
 		frameToggle = (GameCanvas.frameTick % 8 > 5) ? 0 : 1;
 		if (GameCanvas.frameTick % GameCanvas.randomInRange(10, 200) == 0 && !speaking) {
-			say(StoryText.jokeLines[GameCanvas.randomInRange(0, 14)], speakX, speakY - 40);
+			say(StoryText.FunnyQuestion[GameCanvas.randomInRange(0, 14)], speakX, speakY - 40);
 		}
 	}
 

@@ -36,7 +36,7 @@ final class PurchaseSmsTask implements Runnable {
             ((Message) sms).setAddress(address);
             sms.setPayloadText(messageText);
             connection.send(sms);
-            GameCanvas.clearEventFlags();
+            GameCanvas.resetCombo();
             switch (purchaseCode) {
                 case 0:
                     LoadingRenderer.purchaseState = 5;

@@ -117,19 +117,19 @@ public final class Sprite {
                     g.drawRegion(images[kind], 0, frameColumns[kind][frame] * height, width, height, 0, MobManager.baseX, MobManager.baseY - 80, 3);
                     return;
                 }
-                g.drawRegion(images[kind], 0, frameColumns[kind][frame] * height, width, height, 0, Player.posX, Player.posY - 47, 3);
+                g.drawRegion(images[kind], 0, frameColumns[kind][frame] * height, width, height, 0, Player.playerX, Player.playerY - 47, 3);
                 return;
             }
             if (GameCanvas.gameState2 == 17) {
-                g.drawRegion(images[kind], 0, frameColumns[kind][frame] * height, width, height, 0, Player.targetX, Player.targetY - 67, 3);
+                g.drawRegion(images[kind], 0, frameColumns[kind][frame] * height, width, height, 0, Player.petX, Player.petY - 67, 3);
                 return;
             }
             if (GameCanvas.gameState2 == 22) {
                 g.drawRegion(images[kind], 0, frameColumns[kind][frame] * height, width, height, 0, EnemyAi.posX, EnemyAi.posY - 67, 3);
                 return;
             }
-            int drawX = (GameCanvas.gameState2 != 12 && GameCanvas.gameState2 != 4) ? BossController.bossX : Player.posX;
-            int drawY = (GameCanvas.gameState2 != 12 && GameCanvas.gameState2 != 4) ? BossController.bossY - 67 : Player.posY - 57;
+            int drawX = (GameCanvas.gameState2 != 12 && GameCanvas.gameState2 != 4) ? BossController.bossX : Player.playerX;
+            int drawY = (GameCanvas.gameState2 != 12 && GameCanvas.gameState2 != 4) ? BossController.bossY - 67 : Player.playerY - 57;
             g.drawRegion(images[kind], 0, frameColumns[kind][frame] * height, width, height, 0, drawX, drawY, 3);
             return;
         }
@@ -167,7 +167,7 @@ public final class Sprite {
                 speed++;
             }
             if (BossController.scriptActive && GameCanvas.abs(posX - BossController.specialX) < 28 && GameCanvas.abs(posY - (BossController.specialY - 27)) < 23) {
-                BossController.onSpecialHit(Player.attack, variant);
+                BossController.damageSpecial(Player.attack, variant);
                 frame = 0; dead = true; speed = 0;
             }
             if (EnemyAi.active && EnemyAi.phase == -1 && GameCanvas.abs(posX - EnemyAi.posX) < 28 && GameCanvas.abs(posY - EnemyAi.posY) < 23) {
@@ -175,10 +175,10 @@ public final class Sprite {
                 frame = 0; dead = true; speed = 0;
             }
             if (BossController.active && GameCanvas.abs(posX - BossController.bossX) < 20 && GameCanvas.abs(posY - BossController.bossY) < 20) {
-                BossController.takeDamage(Player.attack, variant, 0);
+                BossController.damageBoss(Player.attack, variant, 0);
                 frame = 0; dead = true; speed = 0;
             }
-            if (GameCanvas.gameState2 == 17 && !BossController.stage17Done && GameCanvas.abs(posX - Player.targetX) < 28 && GameCanvas.abs(posY - Player.targetY) < 23) {
+            if (GameCanvas.gameState2 == 17 && !BossController.stage17Done && GameCanvas.abs(posX - Player.petX) < 28 && GameCanvas.abs(posY - Player.petY) < 23) {
                 Player.hitTarget(Player.attack, variant);
                 frame = 0; dead = true; speed = 0;
             }
@@ -242,8 +242,8 @@ public final class Sprite {
             if (++frame >= frameColumns[kind].length) frame = 0;
             posX += GameCanvas.randomInRange(-5, 5);
             posY += GameCanvas.randomInRange(3, 6);
-            if (GameCanvas.abs(posX - Player.posX) < 10 && GameCanvas.abs(posY - Player.posY) < 10) {
-                Player.takeDamage(Blocks.SpriteList[22], -Player.facing);
+            if (GameCanvas.abs(posX - Player.playerX) < 10 && GameCanvas.abs(posY - Player.playerY) < 10) {
+                Player.hit(Blocks.SpriteList[22], -Player.facing);
                 frame = 0; dead = true;
             }
             if (posX < GameCanvas.cameraMinX * 24 || posX > GameCanvas.cameraMaxX * 24 || posY > GameCanvas.cameraMaxY * 24) {
@@ -275,8 +275,8 @@ public final class Sprite {
         }
 
         if (kind == 18) {
-            posX = Player.posX;
-            posY = Player.posY;
+            posX = Player.playerX;
+            posY = Player.playerY;
             if (!Player.buffActive) {
                 frame = 0; dead = true;
             }
@@ -300,29 +300,29 @@ public final class Sprite {
             if (kind == 17 || kind == 23) Player.casting = false;
             if (kind == 21) {
                 Npc.isActive = true;
-                if (!BossController.introDone && (Player.chapter == 7 || GameCanvas.gameState2 == 14)) {
+                if (!BossController.introDone && (ProgressFlags.level == 7 || GameCanvas.gameState2 == 14)) {
                     BossController.scriptActive = true;
                 }
             }
             if (kind == 26) Player.casting = false;
             if (kind == 38) {
-                Player.savedX = Player.posX;
-                Player.savedY = Player.posY;
+                Player.savedX = Player.playerX;
+                Player.savedY = Player.playerY;
                 Player.hp = 1000;
-                Player.posY = GameCanvas.cameraTileY * 24;
-                if (GameCanvas.cameraTileY * 24 < 30) Player.posY = 30;
-                Player.state = 4;
-                GameCanvas.clearEventFlags();
-                GameCanvas.clearDialogFlags();
+                Player.playerY = GameCanvas.cameraTileY * 24;
+                if (GameCanvas.cameraTileY * 24 < 30) Player.playerY = 30;
+                Player.playerState = 4;
+                GameCanvas.resetCombo();
+                GameCanvas.clearKeys();
                 Player.casting = false;
             }
         }
 
         // Respawn the player at the spawn point after the kind 19 animation
         if (kind == 19 && frame >= 30 && GameCanvas.frameTick % 4 == 1) {
-            Player.posX = Player.spawnX;
-            Player.posY = Player.spawnY;
-            Player.state = 4;
+            Player.playerX = Player.spawnX;
+            Player.playerY = Player.spawnY;
+            Player.playerState = 4;
             Player.hp = Player.maxHp / 3;
             Player.mp = Player.maxMp / 3;
             Player.velY = 0;

@@ -184,7 +184,7 @@ public final class TileMap {
 
    public static void drawLabels(Graphics graphics) {
       for(int i = 0; i < labelCount; ++i) {
-         if(labelX[i] + labelWidth[i] >= GameScreen.cameraX && labelX[i] <= GameScreen.cameraX + GameScreen.viewWidth && labelY[i] >= GameScreen.cameraY && labelY[i] - 14 <= GameScreen.cameraY + GameScreen.viewHeight) {
+         if(labelX[i] + labelWidth[i] >= GameCanvas.cameraX2 && labelX[i] <= GameCanvas.cameraX2 + GameCanvas.viewWidth && labelY[i] >= GameCanvas.cameraY && labelY[i] - 14 <= GameCanvas.cameraY + GameCanvas.viewHeight) {
             Midlet.drawText(graphics, labelTexts[i], labelX[i], labelY[i], 0);
          }
       }
@@ -224,7 +224,7 @@ public final class TileMap {
 
       if(setId == 2) {
          spriteSheets = new Image[1];
-         spriteSheets[0] = GameScreen.loadImage("/i/n0.png");
+         spriteSheets[0] = GameCanvas.loadImage("/i/n0.png");
          spriteCount = 1;
          allocSprites();
          setSprite(0, 0, 93, 14);
@@ -287,7 +287,7 @@ public final class TileMap {
 
       if(setId == 17) {
          spriteSheets = new Image[1];
-         spriteSheets[0] = GameScreen.loadImage("/i/n1.png");
+         spriteSheets[0] = GameCanvas.loadImage("/i/n1.png");
          spriteCount = 1;
          allocSprites();
          setSprite(0, 0, 12, 12);
@@ -314,7 +314,7 @@ public final class TileMap {
 
    public static void drawSprites(Graphics graphics) {
       for(int i = 0; i < spriteCount; ++i) {
-         if(spriteScreenX[i] + spriteHalfWidth[i] >= GameScreen.cameraX && spriteScreenX[i] - spriteHalfWidth[i] <= GameScreen.cameraX + GameScreen.viewWidth && spriteScreenY[i] >= GameScreen.cameraY && spriteScreenY[i] - spriteHeight[i] <= GameScreen.cameraY + GameScreen.viewHeight) {
+         if(spriteScreenX[i] + spriteHalfWidth[i] >= GameCanvas.cameraX2 && spriteScreenX[i] - spriteHalfWidth[i] <= GameCanvas.cameraX2 + GameCanvas.viewWidth && spriteScreenY[i] >= GameCanvas.cameraY && spriteScreenY[i] - spriteHeight[i] <= GameCanvas.cameraY + GameCanvas.viewHeight) {
             graphics.drawImage(spriteSheets[spriteFrame[i]], spriteScreenX[i], spriteScreenY[i], 33);
          }
       }
@@ -328,7 +328,7 @@ public final class TileMap {
          }
 
          if(underwaterImage == null) {
-            if(!GameScreen.lowQuality) {
+            if(!GameCanvas.lowQuality) {
                underwaterImage = Image.createImage("/t/uwt_hi.png");
             } else {
                underwaterImage = Image.createImage("/t/uwt.png");
@@ -344,23 +344,23 @@ public final class TileMap {
          }
 
          if(waterSurfaceImage == null) {
-            if(!GameScreen.lowQuality) {
+            if(!GameCanvas.lowQuality) {
                waterSurfaceImage = Image.createImage("/t/wts_hi.png");
             } else {
                waterSurfaceImage = Image.createImage("/t/wts.png");
             }
          }
 
-         if(bridgeImage == null && !GameScreen.lowQuality) {
+         if(bridgeImage == null && !GameCanvas.lowQuality) {
             bridgeImage = Image.createImage("/t/tb.png");
          }
 
          if(nightTileImage0 == null) {
-            nightTileImage0 = GameScreen.loadImage("/t/nt0.png");
+            nightTileImage0 = GameCanvas.loadImage("/t/nt0.png");
          }
 
          if(nightTileImage1 == null) {
-            nightTileImage1 = GameScreen.loadImage("/t/nt1.png");
+            nightTileImage1 = GameCanvas.loadImage("/t/nt1.png");
          }
 
          System.gc();
@@ -720,13 +720,13 @@ public final class TileMap {
    }
 
    public static final void drawBackground(Graphics graphics) {
-      System.out.println(GameScreen.frameCount);
+      System.out.println(GameCanvas.frameTick);
 
-      for(int tx = GameScreen.startTileX; tx < GameScreen.endTileX; ++tx) {
-         for(int ty = GameScreen.startTileY; ty < GameScreen.endTileY; ++ty) {
+      for(int tx = GameCanvas.cameraMinX; tx < GameCanvas.cameraMaxX; ++tx) {
+         for(int ty = GameCanvas.cameraTileY; ty < GameCanvas.cameraMaxY; ++ty) {
             int tile;
             if((tile = tileIds[ty * mapWidth + tx] - 1) != -1) {
-               if(GameScreen.currentMap == 15 && GameScreen.frameCount % 3 != 0) {
+               if(GameCanvas.gameState2 == 15 && GameCanvas.frameTick % 3 != 0) {
                   graphics.setColor(1513480);
                   graphics.fillRect(tx * tileSize, ty * tileSize, 24, 24);
                } else {
@@ -735,20 +735,20 @@ public final class TileMap {
             }
 
             if((flagsAt(tx, ty) & 32) == 32) {
-               graphics.drawRegion(waterFlowImage, 0, 24 * (GameScreen.animFrame % 4), 24, 24, 0, tx * tileSize, ty * tileSize, 0);
+               graphics.drawRegion(waterFlowImage, 0, 24 * (GameCanvas.animFrame % 4), 24, 24, 0, tx * tileSize, ty * tileSize, 0);
             } else if((flagsAt(tx, ty) & 64) == 64) {
                if((flagsAt(tx, ty - 1) & 32) == 32) {
-                  graphics.drawRegion(waterFlowImage, 0, 24 * (GameScreen.animFrame % 4), 24, 24, 0, tx * tileSize, ty * tileSize, 0);
+                  graphics.drawRegion(waterFlowImage, 0, 24 * (GameCanvas.animFrame % 4), 24, 24, 0, tx * tileSize, ty * tileSize, 0);
                } else if((flagsAt(tx, ty - 1) & 8192) == 8192) {
                   graphics.drawRegion(tileset, 0, 504, 24, 24, 0, tx * tileSize, ty * tileSize, 0);
                }
 
-               graphics.drawRegion(waterSurfaceImage, 0, (GameScreen.animFrame % 8 >> 2) * 24, 24, 24, 0, tx * tileSize, ty * tileSize, 0);
+               graphics.drawRegion(waterSurfaceImage, 0, (GameCanvas.animFrame % 8 >> 2) * 24, 24, 24, 0, tx * tileSize, ty * tileSize, 0);
             }
 
             if((flagsAt(tx, ty) & 4096) == 4096) {
                if((flagsAt(tx, ty - 1) & 32) == 32) {
-                  graphics.drawRegion(waterFlowImage, 0, 24 * (GameScreen.animFrame % 4), 24, 24, 0, tx * tileSize, ty * tileSize, 0);
+                  graphics.drawRegion(waterFlowImage, 0, 24 * (GameCanvas.animFrame % 4), 24, 24, 0, tx * tileSize, ty * tileSize, 0);
                } else if((flagsAt(tx, ty - 1) & 8192) == 8192) {
                   graphics.drawRegion(tileset, 0, 504, 24, 24, 0, tx * tileSize, ty * tileSize, 0);
                }
@@ -761,26 +761,26 @@ public final class TileMap {
    }
 
    public static final void drawTiles(Graphics graphics) {
-      for(int tx = GameScreen.startTileX; tx < GameScreen.endTileX; ++tx) {
-         for(int ty = GameScreen.startTileY; ty < GameScreen.endTileY; ++ty) {
+      for(int tx = GameCanvas.cameraMinX; tx < GameCanvas.cameraMaxX; ++tx) {
+         for(int ty = GameCanvas.cameraTileY; ty < GameCanvas.cameraMaxY; ++ty) {
             int tile = tileIds[ty * mapWidth + tx] - 1;
             if((flagsAt(tx, ty) & 16) == 16) {
                // Parallax: shift the tile relative to the screen centre.
-               parallaxOffset = (parallaxBaseX = tx * tileSize - GameScreen.cameraX) - GameScreen.screenCenterX;
-               parallaxEndX = (parallaxTileY = (tileSize - 2) * parallaxOffset / tileSize) + GameScreen.screenCenterX;
-               graphics.drawRegion(tileset, 0, tile * tileSize, 24, 24, 0, parallaxEndX + GameScreen.cameraX, ty * tileSize, 0);
+               parallaxOffset = (parallaxBaseX = tx * tileSize - GameCanvas.cameraX2) - GameCanvas.centerX;
+               parallaxEndX = (parallaxTileY = (tileSize - 2) * parallaxOffset / tileSize) + GameCanvas.centerX;
+               graphics.drawRegion(tileset, 0, tile * tileSize, 24, 24, 0, parallaxEndX + GameCanvas.cameraX2, ty * tileSize, 0);
             } else if((flagsAt(tx, ty) & 256) != 256) {
                if((flagsAt(tx, ty) & 32) == 32) {
-                  graphics.drawRegion(waterFlowImage, 0, 24 * (GameScreen.animFrame % 8 >> 1), 24, 24, 0, tx * tileSize, ty * tileSize, 0);
+                  graphics.drawRegion(waterFlowImage, 0, 24 * (GameCanvas.animFrame % 8 >> 1), 24, 24, 0, tx * tileSize, ty * tileSize, 0);
                } else if(tile == 23) {
-                  graphics.drawRegion(twinWaterFlowImage, 0, 24 * (GameScreen.animFrame % 8 >> 1), 24, 24, 0, tx * tileSize, ty * tileSize, 0);
+                  graphics.drawRegion(twinWaterFlowImage, 0, 24 * (GameCanvas.animFrame % 8 >> 1), 24, 24, 0, tx * tileSize, ty * tileSize, 0);
                } else if((flagsAt(tx, ty) & 524288) == 524288) {
-                  graphics.drawRegion(nightTileImage0, 0, 24 * (GameScreen.animFrame % 8 >> 2), 24, 24, 0, tx * tileSize, ty * tileSize, 0);
+                  graphics.drawRegion(nightTileImage0, 0, 24 * (GameCanvas.animFrame % 8 >> 2), 24, 24, 0, tx * tileSize, ty * tileSize, 0);
                } else if((flagsAt(tx, ty) & 1048576) == 1048576) {
-                  graphics.drawRegion(nightTileImage1, 0, 24 * (GameScreen.animFrame % 8 >> 2), 24, 24, 0, tx * tileSize, ty * tileSize, 0);
+                  graphics.drawRegion(nightTileImage1, 0, 24 * (GameCanvas.animFrame % 8 >> 2), 24, 24, 0, tx * tileSize, ty * tileSize, 0);
                } else if((flagsAt(tx, ty) & 64) == 64 || (flagsAt(tx, ty) & 4096) == 4096) {
                   if((flagsAt(tx, ty - 1) & 32) == 32) {
-                     graphics.drawRegion(waterFlowImage, 0, 24 * (GameScreen.animFrame % 4), 24, 24, 0, tx * tileSize, ty * tileSize, 0);
+                     graphics.drawRegion(waterFlowImage, 0, 24 * (GameCanvas.animFrame % 4), 24, 24, 0, tx * tileSize, ty * tileSize, 0);
                   } else if((flagsAt(tx, ty - 1) & 8192) == 8192) {
                      int tileId;
                      if((tileId = tileAt(tx, ty - 1)) == 25) {
@@ -798,7 +798,7 @@ public final class TileMap {
                   // Pressed tile is drawn one pixel lower.
                   graphics.drawRegion(tileset, 0, tile * tileSize, 24, 24, 0, tx * tileSize, ty * tileSize + 1, 0);
                } else if(tile != -1) {
-                  if(GameScreen.currentMap == 15 && GameScreen.frameCount % 3 != 0) {
+                  if(GameCanvas.gameState2 == 15 && GameCanvas.frameTick % 3 != 0) {
                      graphics.setColor(1513480);
                      graphics.fillRect(tx * tileSize, ty * tileSize, 24, 24);
                   } else {
@@ -812,26 +812,26 @@ public final class TileMap {
    }
 
    public static final void drawOverlay(Graphics graphics) {
-      if(GameScreen.currentMap == 20) {
-         for(int tx = GameScreen.startTileX; tx < GameScreen.endTileX; ++tx) {
-            for(int ty = GameScreen.startTileY; ty < GameScreen.endTileY; ++ty) {
+      if(GameCanvas.gameState2 == 20) {
+         for(int tx = GameCanvas.cameraMinX; tx < GameCanvas.cameraMaxX; ++tx) {
+            for(int ty = GameCanvas.cameraTileY; ty < GameCanvas.cameraMaxY; ++ty) {
                graphics.drawImage(underwaterImage, tx * tileSize, ty * tileSize, 0);
             }
          }
       }
 
-      if(GameScreen.lowQuality) {
+      if(GameCanvas.lowQuality) {
          return;
       }
 
-      for(int tx = GameScreen.startTileX; tx < GameScreen.endTileX; ++tx) {
-         for(int ty = GameScreen.startTileY; ty < GameScreen.endTileY; ++ty) {
+      for(int tx = GameCanvas.cameraMinX; tx < GameCanvas.cameraMaxX; ++tx) {
+         for(int ty = GameCanvas.cameraTileY; ty < GameCanvas.cameraMaxY; ++ty) {
             if((flagsAt(tx, ty) & 64) == 64) {
-               graphics.drawRegion(waterSurfaceImage, 0, (GameScreen.animFrame % 8 >> 2) * 24, 24, 24, 0, tx * tileSize, ty * tileSize, 0);
+               graphics.drawRegion(waterSurfaceImage, 0, (GameCanvas.animFrame % 8 >> 2) * 24, 24, 24, 0, tx * tileSize, ty * tileSize, 0);
             } else if((flagsAt(tx, ty) & 256) == 256) {
-               parallaxOffset = (parallaxBaseX = tx * tileSize - GameScreen.cameraX) - GameScreen.screenCenterX;
-               parallaxEndX = (parallaxTileY = (tileSize - 1) * parallaxOffset / tileSize) + GameScreen.screenCenterX;
-               graphics.drawImage(bridgeImage, parallaxEndX + GameScreen.cameraX - 2 + (tx + ty) % 5, ty * tileSize - 3 + ty % 5, 0);
+               parallaxOffset = (parallaxBaseX = tx * tileSize - GameCanvas.cameraX2) - GameCanvas.centerX;
+               parallaxEndX = (parallaxTileY = (tileSize - 1) * parallaxOffset / tileSize) + GameCanvas.centerX;
+               graphics.drawImage(bridgeImage, parallaxEndX + GameCanvas.cameraX2 - 2 + (tx + ty) % 5, ty * tileSize - 3 + ty % 5, 0);
             }
 
             if((flagsAt(tx, ty) & 512) == 512) {

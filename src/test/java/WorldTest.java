@@ -1,0 +1,85 @@
+import static org.junit.Assert.*;
+
+import org.junit.Test;
+
+public class WorldTest {
+    static final int RIGHT = -4, LEFT = -3, UP = -1;
+
+    @Test
+    public void newGameTurnsTheIntroPagesAndStartsOnMap16() throws Exception {
+        Emulator.start();
+        assertEquals(0, GameCanvas.gameState);
+        GameCanvas.press(-5, 8);
+        assertEquals(2, GameCanvas.gameState);
+        for (int i = 0; i < StoryText.introChapter.length; i++) {
+            GameCanvas.press(-5, 8);
+        }
+        assertEquals(1, GameCanvas.gameState);
+        assertEquals(16, GameCanvas.gameState2);
+        assertEquals(3, Npc.npcCount);
+        assertTrue(BossController.flyerActive);
+        assertEquals(9 * 24, Player.playerY);
+    }
+
+    @Test
+    public void walkingJumpingAndLanding() throws Exception {
+        Emulator.newGame();
+        int x = Player.playerX;
+
+        Emulator.hold(RIGHT, 5, 5);
+
+        assertTrue(Player.playerX > x);
+        int floor = Player.playerY;
+        GameCanvas.press(UP, 1);
+        Emulator.ticks(3);
+        assertEquals(5, Player.playerState);
+        assertTrue(Player.playerY < floor);
+        GameCanvas.heldKeys = 0;
+        Emulator.ticks(20);
+        assertEquals(floor, Player.playerY);
+        assertEquals(0, Player.playerState);
+    }
+
+    @Test
+    public void theWorldEndsLeftOfMap0() throws Exception {
+        Emulator.onMap(0);
+        Emulator.hold(LEFT, 2, 10);
+        assertEquals(0, GameCanvas.gameState2);
+        assertEquals(Player.footOffsetX, Player.playerX);
+    }
+
+    @Test
+    public void crossingTheEdgesLoadsTheNeighbouringMaps() throws Exception {
+        Emulator.newGame();
+        GameCanvas.press(RIGHT, 5);
+        while (GameCanvas.gameState2 == 16) {
+            GameCanvas.tick();
+        }
+        assertEquals(17, GameCanvas.gameState2);
+        assertEquals(12, Player.playerX);
+        assertEquals(11 * 24, Player.playerY);
+        assertTrue(GameCanvas.locationVisited[17]);
+        GameCanvas.heldKeys = 0;
+        Emulator.hold(LEFT, 2, 4);
+        assertEquals(16, GameCanvas.gameState2);
+        assertEquals(-1, Player.facing);
+        assertEquals(TileMap.mapPixelWidth - 12, Player.playerX);
+        Emulator.hold(LEFT, 2, 200);
+        assertEquals(15, GameCanvas.gameState2);
+    }
+
+    @Test
+    public void windPushesThePlayerOnWindyMaps() throws Exception {
+        Emulator.onMap(6);
+        assertEquals(-2, GameCanvas.accelRight);
+        int x = Player.playerX + 100;
+        Player.playerX = x;
+        Emulator.ticks(10);
+        assertEquals(x - 20, Player.playerX);
+        Emulator.onMap(22);
+        assertEquals(2, GameCanvas.accelLeft);
+        x = Player.playerX;
+        Emulator.ticks(10);
+        assertEquals(x + 20, Player.playerX);
+    }
+}
