@@ -32,7 +32,7 @@ public final class Blocks {
         hitMark = new int[count];
         for (int i = 0; i < count; i++) {
             type[i] = monsterTypes[i % monsterTypes.length];
-            posX[i] = (15 + i * 12) * TileMap.tileSize + 12;
+            posX[i] = (i + 1) * TileMap.mapWidth / (count + 1) * TileMap.tileSize + 12;
             posY[i] = GameCanvas.floorY(posX[i]);
             width[i] = 20;
             height[i] = 24;

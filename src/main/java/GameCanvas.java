@@ -652,8 +652,21 @@ public final class GameCanvas extends Canvas implements Runnable {
     // ---------------------------------------------------------------- game flow
 
     private static void newGame(boolean help) {
-        Player.hp = Player.maxHp;
-        Player.mp = Player.maxMp;
+        Player.hp = Player.maxHp = 1000;
+        Player.mp = Player.maxMp = 500;
+        Player.gold = Player.score = Player.currentItemId = Player.mountType = 0;
+        Player.blowgunEquipped = Player.snakeEquipped = Player.explosive = Player.buffActive = Player.flying = false;
+        BossController.type0Defeated = BossController.type1Defeated = BossController.type3Defeated = false;
+        BossController.type4Defeated = BossController.type5Defeated = BossController.introDone = BossController.stage17Done = false;
+        MobManager.ended = Mobs.chimAlive = Mobs.cuAlive = false;
+        EnemyAi.phase = -1;
+        EnemyAi.variant = 22;
+        StageObjects.keyState = 0;
+        locationVisited = new boolean[23];
+        eventFlags = new boolean[23];
+        gridRows = new int[3][6];
+        activeSlot = 1;
+        counterIndex = quizRight = 0;
         chatActive = help;
         firstRun = !help;
         if (help) {
