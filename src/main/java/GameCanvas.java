@@ -59,7 +59,7 @@ public final class GameCanvas extends Canvas implements Runnable {
     public static boolean[] eventFlags = new boolean[23];
     public static Image bgImage;
     static int heldKeys;
-    private static int menuIndex;
+    static int menuIndex;
 
     // Finisher
     public static int actionId;
@@ -77,7 +77,7 @@ public final class GameCanvas extends Canvas implements Runnable {
     private static int stateAfterPages;
 
     // Speech bubble and quiz
-    private static String[] bubbleLines;
+    static String[] bubbleLines;
     private static int bubbleX;
     private static int bubbleY;
     public static String[] menuItemData;
@@ -213,8 +213,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         if (map == 17 && !BossController.stage17Done) {
             Player.setupPet();
         }
-        bubbleLines = null;
-        alive = false;
+        closeBubble();
         LoadingRenderer.active = false;
     }
 
@@ -554,14 +553,14 @@ public final class GameCanvas extends Canvas implements Runnable {
     }
 
     private static void askQuestion(int npc) {
-        int q = counters2[counterIndex % 10];
+        int q = counters2[counterIndex];
         setMenu(StoryText.QuestionChapter[q], q, Npc.posX[npc], Npc.posY[npc] - 40);
     }
 
     private static void answer(int choice) {
         int npc = nearestNpc(200);
         if (choice == StoryText.CreateMiniGame[question]) {
-            counterIndex++;
+            counterIndex = (counterIndex + 1) % 10;
             if (++quizRight == 3) {
                 quizRight = 0;
                 closeBubble();
@@ -992,7 +991,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         if (bubbleLines != null && (fire || softLeft)) {
             int npc = question <= -2 ? -2 - question : -1;
             closeBubble();
-            if (npc >= 0 && quizRight > 0 || npc >= 0 && fire) {
+            if (npc >= 0 && fire) {
                 askQuestion(npc);
             }
             return;

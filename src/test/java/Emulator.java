@@ -33,6 +33,7 @@ final class Emulator {
             ready = true;
         }
         GameCanvas.gameState = 0;
+        GameCanvas.menuIndex = 0;
     }
 
     // Chơi mới, then every intro page: the player stands on map 16
