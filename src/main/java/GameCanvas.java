@@ -296,7 +296,7 @@ public final class GameCanvas extends Canvas implements Runnable {
             showPages(new String[][] { StoryText.intro }, 0);
             return;
         }
-        if (bubbleLines != null && question < 0 && abs(Player.playerX - bubbleX) > 80) {
+        if (bubbleLines != null && question < 0 && !chatActive && abs(Player.playerX - bubbleX) > 80) {
             closeBubble();
         }
         if (Player.playerX >= TileMap.mapPixelWidth && gameState2 < 22) {

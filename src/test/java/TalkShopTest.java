@@ -40,7 +40,9 @@ public class TalkShopTest {
         assertEquals(1, Npc.npcCount);
         assertTrue(GameCanvas.alive);
         for (int line = 0; line < 22; line++) {
+            GameCanvas.tick();
             assertEquals(1, GameCanvas.gameState);
+            assertSame(StoryText.chapter[line < 14 ? 146 + line : 148 + line], GameCanvas.bubbleLines);
             GameCanvas.press(FIRE, 8);
         }
         assertEquals(0, GameCanvas.gameState);
