@@ -261,6 +261,10 @@ public final class GameCanvas extends Canvas implements Runnable {
             Blocks.update();
         }
         StageObjects.update();
+        if (frameTick % 60 == 0 && Mobs.chimAlive) {
+            // every few seconds the bird goes after the monsters and drops, and comes back when none is left
+            Mobs.chimChasing = true;
+        }
         Mobs.update();
         SnowEffect.updateSnow();
         EntityList.effects.update();
