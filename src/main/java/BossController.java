@@ -1735,6 +1735,7 @@ public final class BossController {
 				return;
 			}
 			if (GameCanvas.gameState2 == 22) {
+				EnemyAi.counter = 0;
 				EnemyAi.frame = 0;
 				EnemyAi.velX = -(EnemyAi.dir << 3);
 				EntityList.pendingEffects.addElement(new Sprite(EnemyAi.posX, EnemyAi.posY, 3));

@@ -252,6 +252,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         Npc.updateSlide();
         Npc.updateSpeech();
         BossController.updateFlyer();
+        boolean bossWasActive = BossController.active;
         BossController.updateBoss();
         BossController.updateSpecial();
         BossController.updateEffects();
@@ -296,7 +297,7 @@ public final class GameCanvas extends Canvas implements Runnable {
             setBanner("Đã lấy được lông chim phượng hoàng");
             setState(24);
         }
-        if (gameState2 == 12 && BossController.type5Defeated && !BossController.active && gameState == 1) {
+        if (gameState2 == 12 && bossWasActive && !BossController.active && BossController.type5Defeated) {
             showPages(new String[][] { StoryText.intro }, 0);
             return;
         }
@@ -314,6 +315,7 @@ public final class GameCanvas extends Canvas implements Runnable {
     // The digit over a foe brought to a fifth: the right key finishes it, a wrong key or the timer lets it go on
     private static void updateFinisher() {
         if (!BossController.defeated) {
+            commandIndex = -1;
             return;
         }
         if (commandIndex >= 0) {

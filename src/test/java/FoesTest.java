@@ -1,0 +1,193 @@
+import static org.junit.Assert.*;
+
+import org.junit.Test;
+
+public class FoesTest {
+    static final int FIRE = -5;
+
+    // The player stands just left of (x, y), facing it, and strikes
+    static void strikeAt(int x, int y) {
+        Player.place(x - 20, Math.min(y, GameCanvas.floorY(x - 20)));
+        Player.facing = 1;
+        Player.hp = Player.maxHp;
+        Player.attackTimer = 0;
+        GameCanvas.press(FIRE, 8);
+    }
+
+    // Ticks and strikes at the foe until its finisher digit shows, then presses that digit
+    static void bringLowAndFinish(int[] foe) {
+        for (int i = 0; i < 300 && !BossController.defeated; i++) {
+            tickAlive(1);
+            where(foe);
+            strikeAt(foe[0], foe[1]);
+        }
+        assertTrue(BossController.defeated);
+        GameCanvas.press(GameCanvas.KEY_NUM0 + BossController.damageNumber, 0);
+        tickAlive(10);
+        assertFalse(BossController.playerLocked);
+    }
+
+    static void where(int[] foe) {
+        if (foe.length == 2) {
+            return;
+        }
+        int kind = foe[2];
+        foe[0] = kind == 0 ? BossController.bossX : kind == 1 ? BossController.specialX : kind == 2 ? EnemyAi.posX : Player.petX;
+        foe[1] = kind == 0 ? BossController.bossY : kind == 1 ? BossController.specialY : kind == 2 ? EnemyAi.posY : Player.petY;
+    }
+
+    // Ticks with the player kept alive, so that no fall interrupts a foe's flow
+    static void tickAlive(int n) {
+        for (int i = 0; i < n; i++) {
+            Player.hp = Player.maxHp;
+            GameCanvas.tick();
+        }
+    }
+
+    static void finishBoss(int map) throws Exception {
+        GameCanvas.loadMap(map, 1);
+        assertTrue(BossController.active);
+        BossController.health = BossController.maxHealth / 5 + 1;
+        bringLowAndFinish(new int[] { 0, 0, 0 });
+        for (int i = 0; i < 100 && BossController.active; i++) {
+            GameCanvas.tick();
+        }
+        assertFalse(BossController.active);
+        GameCanvas.loadMap(map, 1);
+        assertFalse("its flag keeps it away", BossController.active);
+    }
+
+    @Test
+    public void bossesOfMaps0And7AreFinishedAndStayAway() throws Exception {
+        Emulator.newGame();
+        int score = Player.score;
+        finishBoss(0);
+        assertTrue(BossController.type1Defeated);
+        assertTrue(Player.score >= score + 300);
+        finishBoss(7);
+        assertTrue(BossController.type0Defeated);
+        assertEquals(2, ProgressFlags.level);
+    }
+
+    @Test
+    public void theBossOfMap6CannotBeHurt() throws Exception {
+        Emulator.onMap(6);
+        int health = BossController.health;
+        strikeAt(BossController.bossX, BossController.bossY);
+        assertEquals(health, BossController.health);
+    }
+
+    @Test
+    public void theWayOnMap11OpensWhenItsBossFalls() throws Exception {
+        Emulator.onMap(11);
+        assertTrue(StageObjects.blocking);
+        Player.place(3350, GameCanvas.floorY(3350));
+        GameCanvas.press(-4, 5);
+        Emulator.ticks(5);
+        assertTrue(Player.playerX <= 3360);
+        GameCanvas.heldKeys = 0;
+        finishBoss(11);
+        assertTrue(BossController.type3Defeated);
+        assertEquals(1, StageObjects.keyState);
+        assertFalse(StageObjects.blocking);
+    }
+
+    static void winAll() {
+        BossController.type0Defeated = BossController.type1Defeated = BossController.type3Defeated = BossController.type4Defeated = true;
+        MobManager.ended = BossController.introDone = GameCanvas.eventFlags[7] = BossController.stage17Done = true;
+    }
+
+    @Test
+    public void theLastBossComesAtLevel8AndItsFallEndsTheStory() throws Exception {
+        Emulator.newGame();
+        GameCanvas.loadMap(12, 1);
+        assertFalse(BossController.active);
+        winAll();
+        finishBoss(12);
+        assertEquals(8, ProgressFlags.level);
+        Emulator.newGame();
+        winAll();
+        GameCanvas.loadMap(12, 1);
+        BossController.health = BossController.maxHealth / 5 + 1;
+        bringLowAndFinish(new int[] { 0, 0, 0 });
+        for (int i = 0; i < 100 && GameCanvas.gameState == 1; i++) {
+            GameCanvas.tick();
+        }
+        assertEquals(2, GameCanvas.gameState);
+        GameCanvas.press(FIRE, 8);
+        assertEquals(0, GameCanvas.gameState);
+    }
+
+    @Test
+    public void meetingTheSpecialFoeOnMap7EndsItsEvent() throws Exception {
+        Emulator.onMap(7);
+        assertTrue(BossController.scriptActive);
+        Player.place(BossController.specialX - 20, BossController.specialY);
+        GameCanvas.tick();
+        assertTrue(GameCanvas.eventFlags[7]);
+        GameCanvas.loadMap(7, 1);
+        assertFalse(BossController.scriptActive);
+        assertTrue(ProgressFlags.secondGoalReached);
+    }
+
+    @Test
+    public void theDragonThenTheSpecialFoeAndItsDrop() throws Exception {
+        Emulator.onMap(14);
+        assertTrue(MobManager.active);
+        for (int head = 0; head < MobManager.mobCount; head++) {
+            // one head dies at a time: MobManager's falling segments share one set of arrays
+            for (int i = 0; i < 300 && (head > 0 && MobManager.deathState[head - 1] == 1 || MobManager.state[head] != 2 && MobManager.state[head] != 3); i++) {
+                tickAlive(1);
+            }
+            MobManager.health[head] = MobManager.maxHealth / 5;
+            MobManager.damageMob(Player.attack, head);
+            assertTrue(BossController.defeated);
+            GameCanvas.press(GameCanvas.KEY_NUM0 + BossController.damageNumber, 0);
+            tickAlive(10);
+            assertEquals(1, MobManager.state[head]);
+        }
+        for (int i = 0; i < 300 && !BossController.scriptActive; i++) {
+            tickAlive(1);
+        }
+        assertTrue(MobManager.ended);
+        assertTrue("the special foe comes", BossController.scriptActive);
+        assertTrue("with its crows", Mobs.quaSpawned);
+        BossController.specialHp = BossController.specialMaxHp / 5 + 1;
+        bringLowAndFinish(new int[] { 0, 0, 1 });
+        assertTrue(BossController.introDone);
+        assertEquals(1, StageObjects.dropCount);
+        int score = Player.score;
+        GameCanvas.tick();
+        Player.place(StageObjects.dropX[0], StageObjects.dropY[0]);
+        GameCanvas.tick();
+        assertEquals(score + 200, Player.score);
+        GameCanvas.loadMap(14, 1);
+        assertFalse(MobManager.active);
+        assertFalse(BossController.scriptActive);
+    }
+
+    @Test
+    public void theSnowDogIsTamedAndFollows() throws Exception {
+        Emulator.newGame();
+        BossController.type0Defeated = BossController.type1Defeated = BossController.type3Defeated = true;
+        BossController.type4Defeated = MobManager.ended = BossController.introDone = true;
+        GameCanvas.loadMap(22, 1);
+        assertTrue(EnemyAi.active);
+        EnemyAi.hp = EnemyAi.maxHp / 5 + 1;
+        bringLowAndFinish(new int[] { 0, 0, 2 });
+        Emulator.ticks(3);
+        assertEquals(0, EnemyAi.phase);
+        GameCanvas.loadMap(2, 1);
+        assertTrue(EnemyAi.active);
+        assertEquals(Player.playerX - Player.facing * 10, EnemyAi.posX);
+    }
+
+    @Test
+    public void theCreatureOfMap17BecomesAMount() throws Exception {
+        Emulator.onMap(17);
+        bringLowAndFinish(new int[] { 0, 0, 3 });
+        assertTrue(BossController.stage17Done);
+        Emulator.ticks(10);
+        assertEquals(6, Player.mountType);
+    }
+}
