@@ -708,12 +708,13 @@ public final class GameCanvas extends Canvas implements Runnable {
         }
     }
 
-    static void drink(int row) {
-        for (int i = row; i < row + 3; i++) {
+    // The first potion left of the three HP (first 0) or MP (first 3) potions
+    static void drink(int first) {
+        for (int i = first; i < first + 3; i++) {
             if (gridRows[0][i] > 0) {
                 gridRows[0][i]--;
                 int amount = i % 3 == 2 ? 100000 : (i % 3 + 1) * 200;
-                if (row == 0) {
+                if (first == 0) {
                     Player.hp = Math.min(Player.maxHp, Player.hp + amount);
                 } else {
                     Player.mp = Math.min(Player.maxMp, Player.mp + amount);
@@ -756,7 +757,8 @@ public final class GameCanvas extends Canvas implements Runnable {
             Player.flyTimer = 300;
             accelLeft = accelRight = 0;
         } else if (row == 2) {
-            Player.mountType = Player.mountType == (col == 0 ? 1 : 3) ? 0 : col == 0 ? 1 : 3;
+            int mount = col == 0 ? 1 : 3;
+            Player.mountType = Player.mountType == mount ? 0 : mount;
         }
     }
 
@@ -934,7 +936,7 @@ public final class GameCanvas extends Canvas implements Runnable {
     // One key press in the current state; keyCode as MIDP gives it, action its game action
     static void press(int keyCode, int action) {
         int bit = keyBit(keyCode, action);
-        boolean fire = action == FIRE && keyCode != KEY_NUM5 || keyCode == KEY_NUM5 || keyCode == -5;
+        boolean fire = action == FIRE || keyCode == KEY_NUM5 || keyCode == -5;
         boolean softLeft = keyCode == -6 || keyCode == -21;
         int digit = keyCode >= KEY_NUM0 && keyCode <= KEY_NUM9 ? keyCode - KEY_NUM0 : -1;
         switch (gameState) {
