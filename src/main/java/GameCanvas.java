@@ -182,12 +182,14 @@ public final class GameCanvas extends Canvas implements Runnable {
         LoadingRenderer.show();
         gameState2 = map;
         locationVisited[map] = true;
+        firstRun &= map == 16;
         ProgressFlags.update();
         EntityList.effects.clearAll();
         EntityList.pendingEffects.clearAll();
         clearEffects();
         TileMap.loadMap(map);
         TileMap.loadLabels(map);
+        TileMap.releaseSprites();
         TileMap.loadSprites(map);
         if (arriveDir != 0) {
             int x = arriveDir > 0 ? 12 : TileMap.mapPixelWidth - 12;
@@ -197,6 +199,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         updateCamera();
         Npc.slideDirection = 0;
         Npc.slideOffset = 0;
+        Npc.unload();
         Npc.loadSprites(map);
         Npc.initPortraits();
         BossController.playerLocked = false;
@@ -206,6 +209,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         BossController.setupFlyer();
         EnemyAi.init(map);
         MobManager.setupLevel(map);
+        Mobs.releaseImages();
         Mobs.respawn();
         SnowEffect.setupSnow(map);
         Blocks.setup(map);
@@ -699,9 +703,12 @@ public final class GameCanvas extends Canvas implements Runnable {
         }
         if (stateAfterPages == 1) {
             gameState = 1;
+            Npc.isActive = false;
             loadMap(16, 0);
             Player.place(3 * TileMap.tileSize, floorY(3 * TileMap.tileSize));
             updateCamera();
+            // the third pupil arrives by a spell (Sprite kind 21 shows Npc 2 when it ends)
+            EntityList.pendingEffects.addElement(new Sprite(Npc.posX[2], Npc.posY[2] - 20, 21));
         } else {
             gameState = 0;
             menuIndex = 0;

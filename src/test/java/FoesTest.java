@@ -36,10 +36,13 @@ public class FoesTest {
         foe[1] = kind == 0 ? BossController.bossY : kind == 1 ? BossController.specialY : kind == 2 ? EnemyAi.posY : Player.petY;
     }
 
-    // Ticks with the player kept alive, so that no fall interrupts a foe's flow
+    // Ticks with the player kept alive and away from the map's edges, so that no fall or travel interrupts a foe's flow
     static void tickAlive(int n) {
         for (int i = 0; i < n; i++) {
             Player.hp = Player.maxHp;
+            if (Player.playerX < 48 || Player.playerX > TileMap.mapPixelWidth - 48) {
+                Player.place(TileMap.mapPixelWidth / 2, GameCanvas.floorY(TileMap.mapPixelWidth / 2));
+            }
             GameCanvas.tick();
         }
     }

@@ -18,6 +18,8 @@ public class WorldTest {
         assertEquals(16, GameCanvas.gameState2);
         assertEquals(3, Npc.npcCount);
         assertTrue(BossController.flyerActive);
+        Emulator.ticks(12);
+        assertTrue("the third pupil has arrived", Npc.isActive);
         assertEquals(9 * 24, Player.playerY);
     }
 
