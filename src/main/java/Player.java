@@ -305,6 +305,10 @@ public final class Player {
         if (GameCanvas.gameState2 == 17 && petTarget != -2 && !(BossController.stage17Done && petTimer <= 0)) {
             g.setColor(0x8b4513);
             g.fillRect(petX - 16, petY - 24, 32, 24);
+            if (BossController.defeated && BossController.messageTimer % 5 < 4) {
+                g.setColor(0xffffff);
+                Midlet.drawText(g, String.valueOf(BossController.damageNumber), petX, petY - 70, 2);
+            }
         }
         if (playerState == 9 || buffActive && GameCanvas.frameTick % 2 == 0) {
             return;
