@@ -52,7 +52,7 @@ final class Emulator {
     }
 
     // For a try in the window: writes the save that Chơi tiếp loads, in MicroEmulator's file store.
-    // Arguments: map, then x=pixels, any of type0 type1 type3 type4 dragon special event7 creature dog, and items
+    // Arguments: map, then x=pixels, hp=points, any of type0 type1 type3 type4 dragon special event7 creature dog, and items
     public static void main(String[] args) throws Exception {
         start("file");
         GameCanvas.press(-5, 8);
@@ -70,6 +70,9 @@ final class Emulator {
             if (a.startsWith("x=")) {
                 Player.playerX = Integer.parseInt(a.substring(2));
                 Player.playerY = GameCanvas.floorY(Player.playerX);
+            }
+            if (a.startsWith("hp=")) {
+                Player.hp = Integer.parseInt(a.substring(3));
             }
             if (a.equals("dog")) {
                 EnemyAi.phase = 0;
