@@ -60,6 +60,7 @@ public final class GameCanvas extends Canvas implements Runnable {
     public static Image bgImage;
     static int heldKeys;
     static int menuIndex;
+    private static boolean saveExists;
 
     // Finisher
     public static int actionId;
@@ -124,6 +125,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         g.fillTriangle(0, 0, 8, 0, 0, 5);
         weaponNames[0] = "Kiếm";
         EntityList.preloadImages();
+        saveExists = hasSave();
     }
 
     public void run() {
@@ -829,6 +831,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                 store.setRecord(1, data, 0, data.length);
             }
             store.closeRecordStore();
+            saveExists = true;
         } catch (Exception e) {
             System.out.println("Save failed " + e);
         }
@@ -951,7 +954,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                 if (bit == KEY_UP || bit == KEY_DOWN) {
                     do {
                         menuIndex = (menuIndex + (bit == KEY_UP ? 3 : 1)) % 4;
-                    } while (menuIndex == 1 && !hasSave());
+                    } while (menuIndex == 1 && !saveExists);
                 } else if (fire) {
                     if (menuIndex == 0) {
                         newGame(false);
@@ -1207,7 +1210,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         g.setColor(0xffd040);
         Midlet.drawText(g, "NINJA SCHOOL 3", centerX, 60, 2);
         for (int i = 0; i < 4; i++) {
-            if (i == 1 && !hasSave()) {
+            if (i == 1 && !saveExists) {
                 continue;
             }
             g.setColor(i == menuIndex ? 0xffffff : 0x8090a0);
