@@ -284,6 +284,11 @@ public final class GameCanvas extends Canvas implements Runnable {
         if (BossController.specialBarTimer > 0) {
             BossController.specialBarTimer--;
         }
+        for (int i = 0; MobManager.active && i < MobManager.mobCount; i++) {
+            if (MobManager.hitFlash[i] > 0) {
+                MobManager.hitFlash[i]--;
+            }
+        }
         if (foeTimer > 0 && --foeTimer == 0) {
             foeTimer = -1;
             BossController.setupSpecial(gameState2);
