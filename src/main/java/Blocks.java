@@ -55,14 +55,10 @@ public final class Blocks {
             } else if (GameCanvas.frameTick % 2 == 0) {
                 posX[i] += facing[i];
             }
-            if (!Player.buffActive && Player.playerState != 7 && abs(Player.playerX - posX[i]) < (width[i] >> 1) + 6 && abs(Player.playerY - posY[i]) < height[i]) {
+            if (!Player.buffActive && Player.playerState != 7 && GameCanvas.abs(Player.playerX - posX[i]) < (width[i] >> 1) + 6 && GameCanvas.abs(Player.playerY - posY[i]) < height[i]) {
                 Player.hit(SpriteList[type[i]], Player.playerX < posX[i] ? -1 : 1);
             }
         }
-    }
-
-    private static int abs(int v) {
-        return GameCanvas.abs(v);
     }
 
     // Returns true where the monster cannot be hurt, else takes the hit

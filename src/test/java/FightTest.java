@@ -14,6 +14,14 @@ public class FightTest {
         Player.mp = Player.maxMp;
     }
 
+    // On map 1, 60 px left of its first monster, facing it, with Fukiya's darts
+    static void besideAMonsterWithDarts() throws Exception {
+        Emulator.onMap(1);
+        Player.place(Blocks.posX[0] - 60, Blocks.posY[0]);
+        Player.facing = 1;
+        Player.currentItemId = 4;
+    }
+
     static void strike() {
         GameCanvas.press(FIRE, 8);
         GameCanvas.tick();
@@ -36,10 +44,7 @@ public class FightTest {
 
     @Test
     public void aDartHitsAMonsterAndItsDeathPaysGold() throws Exception {
-        Emulator.onMap(1);
-        Player.place(Blocks.posX[0] - 60, Blocks.posY[0]);
-        Player.facing = 1;
-        Player.currentItemId = 4;
+        besideAMonsterWithDarts();
         int hp = Blocks.hp[0];
         strike();
         Emulator.ticks(10);
@@ -130,10 +135,7 @@ public class FightTest {
 
     @Test
     public void explosiveDartsBurstAndInvisibilityKeepsMonstersOff() throws Exception {
-        Emulator.onMap(1);
-        Player.place(Blocks.posX[0] - 60, Blocks.posY[0]);
-        Player.facing = 1;
-        Player.currentItemId = 4;
+        besideAMonsterWithDarts();
         GameCanvas.gridRows[1][2] = 1;
         Player.explosive = true;
         int effects = EntityList.effects.size();
