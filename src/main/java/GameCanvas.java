@@ -79,6 +79,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 
     // Speech bubble and quiz
     static String[] bubbleLines;
+    private static String[] bubbleRows;
     private static int bubbleX;
     private static int bubbleY;
     public static String[] menuItemData;
@@ -535,8 +536,17 @@ public final class GameCanvas extends Canvas implements Runnable {
         question = questionId;
         alive = true;
         heldKeys = 0;
+        // wrapped once here, not on every frame
+        bubbleRows = new String[0];
+        for (int i = 0; i < lines.length; i++) {
+            String[] more = Midlet.wrapText(lines[i], screenWidth - 30);
+            String[] joined = new String[bubbleRows.length + more.length];
+            System.arraycopy(bubbleRows, 0, joined, 0, bubbleRows.length);
+            System.arraycopy(more, 0, joined, bubbleRows.length, more.length);
+            bubbleRows = joined;
+        }
         if (questionId >= 0) {
-            menuItemData = Midlet.wrapText(lines[0], screenWidth - 30);
+            menuItemData = bubbleRows;
             Mobs.cuChasing = Mobs.cuAlive;
         }
     }
@@ -632,14 +642,7 @@ public final class GameCanvas extends Canvas implements Runnable {
             }
             return;
         }
-        String[] lines = Midlet.wrapText(bubbleLines[0], w - 10);
-        for (int i = 1; i < bubbleLines.length; i++) {
-            String[] more = Midlet.wrapText(bubbleLines[i], w - 10);
-            String[] joined = new String[lines.length + more.length];
-            System.arraycopy(lines, 0, joined, 0, lines.length);
-            System.arraycopy(more, 0, joined, lines.length, more.length);
-            lines = joined;
-        }
+        String[] lines = bubbleRows;
         int h = lines.length * 15 + 6;
         int top = Math.max(4, bubbleY - cameraY - h);
         g.setColor(0xffffff);
