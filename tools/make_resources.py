@@ -97,14 +97,14 @@ MAPS = {
 
 
 def floor_rows(width, stretches):
-    """Floor row of each column: flat stretches joined by steps of two rows every two columns."""
+    """Floor row of each column: flat stretches joined by steps of one row every two columns."""
     rows = [None] * width
     for first, last, row in stretches:
         for c in range(first, last + 1):
             rows[c] = row
     for (_, end, a), (start, _, b) in zip(stretches, stretches[1:]):
         for c in range(end + 1, start):
-            rows[c] = b + min(abs(a - b), (start - c + 1) // 2 * 2) * (1 if a > b else -1)
+            rows[c] = b + min(abs(a - b), (start - c + 1) // 2) * (1 if a > b else -1)
     return rows
 
 
@@ -123,11 +123,17 @@ def maps():
             base = rows[first]
             for c in range(first, last + 1):
                 tiles[row * w + c] = 1
-            step, c = row + 2, first - 2
+            step, c = row + 1, first - 2
             while step < base:
                 tiles[step * w + c] = 1
                 tiles[step * w + c + 1] = 1
-                step, c = step + 2, c - 2
+                step, c = step + 1, c - 2
+        # the face of a step up is a wall (flags 4 and 8): tile 6 stops a walker going right, tile 7 one going left
+        ground = bytes(tiles)
+        for i in range(w, w * (h - 1)):
+            for side, wall in ((-1, 6), (1, 7)):
+                if ground[i] == 1 and 0 <= i % w + side < w and ground[i + side] != 1 and ground[i + w + side] == 1:
+                    tiles[i] = wall
         with open(RES + '/m/%d' % mid, 'wb') as f:
             f.write(bytes(tiles))
 

@@ -59,8 +59,9 @@ public final class Player {
         score += points;
     }
 
+    // the walking speed by mount, which the tamed dog reads as GameCanvas.moveSpeed
     static int speed() {
-        return mountType == 0 ? 4 : mountType == 1 ? 6 : 8;
+        return GameCanvas.moveSpeed = mountType == 0 ? 4 : mountType == 1 ? 6 : 8;
     }
 
     static void update() {
@@ -99,12 +100,14 @@ public final class Player {
         int dx = velX + GameCanvas.accelLeft + GameCanvas.accelRight;
         if (dx > 0 && (TileMap.flagsAtPixel(playerX + dx + footOffsetX, playerY - footOffsetY) & 4) == 4
                 || dx < 0 && (TileMap.flagsAtPixel(playerX + dx - footOffsetX, playerY - footOffsetY) & 8) == 8
-                || StageObjects.blocking && playerX + dx > 3360) {
+                || StageObjects.blocking && playerX <= 3360 && playerX + dx > 3360) {
             dx = 0;
         }
         playerX += dx;
-        if (GameCanvas.gameState2 == 0 && playerX < footOffsetX || GameCanvas.gameState2 == 22 && playerX > TileMap.mapPixelWidth - footOffsetX) {
-            playerX = GameCanvas.gameState2 == 0 ? footOffsetX : TileMap.mapPixelWidth - footOffsetX;
+        // the world ends left of map 0 and right of map 22; a hit never throws the player into the next map
+        if ((GameCanvas.gameState2 == 0 || playerState == 7) && playerX < footOffsetX
+                || (GameCanvas.gameState2 == 22 || playerState == 7) && playerX > TileMap.mapPixelWidth - footOffsetX) {
+            playerX = playerX < footOffsetX ? footOffsetX : TileMap.mapPixelWidth - footOffsetX;
         }
         if (!onGround) {
             boolean inWater = TileMap.hasFlag(playerX, playerY, 64);

@@ -95,6 +95,15 @@ public class FoesTest {
         assertFalse(StageObjects.blocking);
     }
 
+    @Test
+    public void aPlayerComingFromMap12WalksOnMap11() throws Exception {
+        Emulator.newGame();
+        GameCanvas.loadMap(11, -1);
+        int x = Player.playerX;
+        Emulator.hold(-3, 2, 10);
+        assertEquals(x - 40, Player.playerX);
+    }
+
     static void winAll() {
         BossController.type0Defeated = BossController.type1Defeated = BossController.type3Defeated = BossController.type4Defeated = true;
         MobManager.ended = BossController.introDone = GameCanvas.eventFlags[7] = BossController.stage17Done = true;
@@ -170,6 +179,16 @@ public class FoesTest {
     }
 
     @Test
+    public void aHitAtTheArrivalKeepsThePlayerInTheDragonsLair() throws Exception {
+        Emulator.onMap(14);
+        GameCanvas.spawnEffect(0, Player.playerX + 30, Player.playerY - 15, -10, 0);
+        Emulator.ticks(8);
+        assertTrue(Player.hp < Player.maxHp);
+        assertEquals(14, GameCanvas.gameState2);
+        assertEquals(Player.footOffsetX, Player.playerX);
+    }
+
+    @Test
     public void theSnowDogIsTamedAndFollows() throws Exception {
         Emulator.newGame();
         BossController.type0Defeated = BossController.type1Defeated = BossController.type3Defeated = true;
@@ -192,5 +211,20 @@ public class FoesTest {
         assertTrue(BossController.stage17Done);
         Emulator.ticks(10);
         assertEquals(6, Player.mountType);
+    }
+
+    @Test
+    public void theTamedDogKeepsUpWithARider() throws Exception {
+        Emulator.newGame();
+        BossController.type0Defeated = BossController.type1Defeated = BossController.type3Defeated = true;
+        BossController.type4Defeated = MobManager.ended = BossController.introDone = true;
+        EnemyAi.phase = 0;
+        GameCanvas.loadMap(2, 1);
+        Player.mountType = 3;
+        // the flying charm keeps the wind off the rider
+        Player.flying = true;
+        Player.flyTimer = 300;
+        Emulator.hold(-4, 5, 60);
+        assertTrue(Player.playerX - EnemyAi.posX <= 60);
     }
 }

@@ -84,4 +84,28 @@ public class WorldTest {
         Emulator.ticks(10);
         assertEquals(x + 20, Player.playerX);
     }
+
+    @Test
+    public void aStepUpIsClimbedByAJump() throws Exception {
+        Emulator.onMap(0);
+        Player.place(19 * 24, GameCanvas.floorY(19 * 24));
+        for (int i = 0; i < 30; i++) {
+            GameCanvas.press(RIGHT, 5);
+            GameCanvas.press(UP, 1);
+            GameCanvas.tick();
+        }
+        GameCanvas.heldKeys = 0;
+        Emulator.ticks(20);
+        assertTrue(Player.playerX > 22 * 24);
+        assertEquals(26 * 24, Player.playerY);
+    }
+
+    @Test
+    public void theFaceOfAStepStopsAWalker() throws Exception {
+        Emulator.onMap(11);
+        Player.place(72 * 24, GameCanvas.floorY(72 * 24));
+        Emulator.hold(RIGHT, 5, 30);
+        assertEquals(14 * 24, Player.playerY);
+        assertTrue(Player.playerX < 75 * 24);
+    }
 }
