@@ -110,7 +110,7 @@ public final class GameCanvas extends Canvas implements Runnable {
     private static int[] textX = new int[MAX], textY = new int[MAX], textVy = new int[MAX], textColor = new int[MAX], textLife = new int[MAX];
     private static int[] bitX = new int[MAX], bitY = new int[MAX], bitVx = new int[MAX], bitVy = new int[MAX], bitLife = new int[MAX];
     private static int[] shotX = new int[MAX], shotY = new int[MAX], shotVx = new int[MAX], shotVy = new int[MAX], shotDamage = new int[MAX];
-    private static boolean[] shotLive = new boolean[MAX];
+    private static int[] shotLife = new int[MAX], shotPush = new int[MAX];
 
     public GameCanvas() {
         setFullScreenMode(true);
@@ -384,7 +384,7 @@ public final class GameCanvas extends Canvas implements Runnable {
     private static void clearEffects() {
         for (int i = 0; i < MAX; i++) {
             textLife[i] = bitLife[i] = 0;
-            shotLive[i] = false;
+            shotLife[i] = 0;
         }
     }
 
@@ -446,18 +446,20 @@ public final class GameCanvas extends Canvas implements Runnable {
 
     // A boss's shot
     public static void fireProjectile(int x, int y, int vx, int damage, int kind) {
-        shoot(x, y, vx, 0, damage);
+        shoot(x, y, vx, 0, damage, 1000, vx > 0 ? 1 : -1);
     }
 
-    // A dragon head's fireball
+    // A dragon head's fire: it reaches the player's spot in 10 ticks (MobManager aims it so) and burns out there;
+    // it comes every few ticks, so it burns a little and does not push
     public static void spawnEffect(int head, int x, int y, int vx, int vy) {
-        shoot(x, y, vx, vy, 200);
+        shoot(x, y, vx, vy, 30, 10, 0);
     }
 
-    private static void shoot(int x, int y, int vx, int vy, int damage) {
+    private static void shoot(int x, int y, int vx, int vy, int damage, int life, int push) {
         for (int i = 0; i < MAX; i++) {
-            if (!shotLive[i]) {
-                shotLive[i] = true;
+            if (shotLife[i] <= 0) {
+                shotLife[i] = life;
+                shotPush[i] = push;
                 shotX[i] = x;
                 shotY[i] = y;
                 shotVx[i] = vx;
@@ -479,15 +481,16 @@ public final class GameCanvas extends Canvas implements Runnable {
                 bitX[i] += bitVx[i];
                 bitY[i] += bitVy[i]++;
             }
-            if (shotLive[i]) {
+            if (shotLife[i] > 0) {
+                shotLife[i]--;
                 shotX[i] += shotVx[i];
                 shotY[i] += shotVy[i];
                 if (abs(shotX[i] - Player.playerX) < 10 && abs(shotY[i] - (Player.playerY - 15)) < 16) {
-                    Player.hit(shotDamage[i], shotVx[i] > 0 ? 1 : -1);
-                    shotLive[i] = false;
+                    Player.hit(shotDamage[i], shotPush[i]);
+                    shotLife[i] = 0;
                 }
                 if (shotX[i] < cameraX2 - 50 || shotX[i] > cameraX2 + viewWidth + 50 || shotY[i] < cameraY - 50 || shotY[i] > cameraY + viewHeight + 50) {
-                    shotLive[i] = false;
+                    shotLife[i] = 0;
                 }
             }
         }
@@ -499,7 +502,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                 g.setColor(0x806040);
                 g.fillRect(bitX[i] - 2, bitY[i] - 2, 4, 4);
             }
-            if (shotLive[i]) {
+            if (shotLife[i] > 0) {
                 g.setColor(0xff6000);
                 g.fillArc(shotX[i] - 5, shotY[i] - 5, 10, 10, 0, 360);
             }

@@ -181,11 +181,25 @@ public class FoesTest {
     @Test
     public void aHitAtTheArrivalKeepsThePlayerInTheDragonsLair() throws Exception {
         Emulator.onMap(14);
-        GameCanvas.spawnEffect(0, Player.playerX + 30, Player.playerY - 15, -10, 0);
+        // a falling rock lands on the player, who faces the lair: it knocks the player back, to the left
+        EntityList.effects.addElement(new Sprite(Player.playerX, Player.playerY - 4, 13));
         Emulator.ticks(8);
         assertTrue(Player.hp < Player.maxHp);
         assertEquals(14, GameCanvas.gameState2);
         assertEquals(Player.footOffsetX, Player.playerX);
+    }
+
+    @Test
+    public void theDragonsFireBurnsOutWhereItIsAimedAndDoesNotPush() throws Exception {
+        Emulator.onMap(14);
+        Player.place(40, GameCanvas.floorY(40));
+        GameCanvas.spawnEffect(0, 240, Player.playerY - 15, -10, 0);
+        Emulator.ticks(20);
+        assertEquals("aimed at x 140, it burns out there", Player.maxHp, Player.hp);
+        GameCanvas.spawnEffect(0, 140, Player.playerY - 15, -10, 0);
+        Emulator.ticks(10);
+        assertEquals(Player.maxHp - 30, Player.hp);
+        assertEquals(40, Player.playerX);
     }
 
     @Test
