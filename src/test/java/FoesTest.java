@@ -230,8 +230,7 @@ public class FoesTest {
     @Test
     public void theTamedDogKeepsUpWithARider() throws Exception {
         Emulator.newGame();
-        BossController.type0Defeated = BossController.type1Defeated = BossController.type3Defeated = true;
-        BossController.type4Defeated = MobManager.ended = BossController.introDone = true;
+        winAll();
         EnemyAi.phase = 0;
         GameCanvas.loadMap(2, 1);
         Player.mountType = 3;
