@@ -33,7 +33,12 @@ public final class Blocks {
         for (int i = 0; i < count; i++) {
             type[i] = monsterTypes[i % monsterTypes.length];
             posX[i] = (i + 1) * TileMap.mapWidth / (count + 1) * TileMap.tileSize + 12;
-            posY[i] = GameCanvas.floorY(posX[i]);
+            // on the ground of its column, under any stair or perch
+            for (int ty = TileMap.mapHeight - 1; posY[i] == 0 && ty > 0; ty--) {
+                if ((TileMap.flagsAt(posX[i] / TileMap.tileSize, ty) & 2) == 2 && TileMap.tileAt(posX[i] / TileMap.tileSize, ty - 1) == 0) {
+                    posY[i] = ty * TileMap.tileSize;
+                }
+            }
             width[i] = 20;
             height[i] = 24;
             facing[i] = i % 2 == 0 ? -1 : 1;

@@ -301,7 +301,7 @@ public final class GameCanvas extends Canvas implements Runnable {
             saveRequested = true;
             saveGame();
         }
-        if (gameState2 == 7 && BossController.scriptActive && !eventFlags[7] && abs(Player.playerX - BossController.specialX) < 40
+        if (gameState2 == 7 && BossController.scriptActive && !eventFlags[7] && abs(Player.playerX - BossController.specialX) <= 40
                 && abs(Player.playerY - BossController.specialY) < 60) {
             EntityList.pendingEffects.addElement(new Sprite(BossController.specialX, BossController.specialY - 20, 21));
             BossController.scriptActive = false;

@@ -134,7 +134,7 @@ public class FoesTest {
     public void meetingTheSpecialFoeOnMap7EndsItsEvent() throws Exception {
         Emulator.onMap(7);
         assertTrue(BossController.scriptActive);
-        Player.place(BossController.specialX - 20, BossController.specialY);
+        Player.place(BossController.specialX - 40, BossController.specialY);
         GameCanvas.tick();
         assertTrue(GameCanvas.eventFlags[7]);
         GameCanvas.loadMap(7, 1);

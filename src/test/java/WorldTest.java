@@ -101,6 +101,14 @@ public class WorldTest {
     }
 
     @Test
+    public void theMonstersOfMap7KeepToTheGroundOffTheStairsToThePerch() throws Exception {
+        Emulator.onMap(7);
+        for (int i = 0; i < Blocks.count; i++) {
+            assertEquals(25 * 24, Blocks.posY[i]);
+        }
+    }
+
+    @Test
     public void theFaceOfAStepStopsAWalker() throws Exception {
         Emulator.onMap(11);
         Player.place(72 * 24, GameCanvas.floorY(72 * 24));
