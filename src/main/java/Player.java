@@ -133,7 +133,8 @@ public final class Player {
         }
     }
 
-    // Hurts and knocks back; at 0 HP the fall plays (Sprite kind 19), which respawns the player
+    // Hurts and knocks back; at 0 HP the fall plays (Sprite kind 19), which respawns the player.
+    // A hit with no direction (the dragon's fire) only burns: it neither throws nor holds the player
     public static void hit(int damage, int dir) {
         if (playerState == 7 || playerState == 9 || hp <= 0) {
             return;
@@ -145,6 +146,9 @@ public final class Player {
             hp = 0;
             playerState = 9;
             EntityList.effects.addElement(new Sprite(playerX, playerY - 20, 19));
+            return;
+        }
+        if (dir == 0) {
             return;
         }
         playerState = 7;
@@ -220,7 +224,8 @@ public final class Player {
         }
         if (MobManager.active) {
             for (int i = 0; i < MobManager.mobCount; i++) {
-                if (MobManager.deathState[i] != -1 && inReach(MobManager.posX[i], MobManager.posY[i] + 20, reach)) {
+                // a head is struck from above the player down to one dipping into the ground at its feet
+                if (MobManager.deathState[i] != -1 && (inReach(MobManager.posX[i], MobManager.posY[i] + 20, reach) || inReach(MobManager.posX[i], MobManager.posY[i] - 20, reach))) {
                     MobManager.damageMob(damage, i);
                     GameCanvas.addText(text, 0, MobManager.posX[i], MobManager.posY[i] - 25, 0, -2);
                 }

@@ -190,7 +190,18 @@ public class FoesTest {
     }
 
     @Test
-    public void theDragonsFireBurnsOutWhereItIsAimedAndDoesNotPush() throws Exception {
+    public void aDragonsHeadDippingIntoTheGroundAtThePlayersFeetIsStruck() throws Exception {
+        Emulator.onMap(14);
+        Player.place(200, GameCanvas.floorY(200));
+        Player.facing = 1;
+        MobManager.posX[6] = 220;
+        MobManager.posY[6] = Player.playerY + 40;
+        GameCanvas.press(FIRE, 8);
+        assertTrue(MobManager.health[6] < MobManager.maxHealth);
+    }
+
+    @Test
+    public void theDragonsFireBurnsOutWhereItIsAimedAndNeitherPushesNorHolds() throws Exception {
         Emulator.onMap(14);
         Player.place(40, GameCanvas.floorY(40));
         GameCanvas.spawnEffect(0, 240, Player.playerY - 15, -10, 0);
@@ -200,6 +211,8 @@ public class FoesTest {
         Emulator.ticks(10);
         assertEquals(Player.maxHp - 30, Player.hp);
         assertEquals(40, Player.playerX);
+        GameCanvas.press(FIRE, 8);
+        assertEquals("the burnt player strikes at once", 1, Player.attackStep);
     }
 
     @Test
