@@ -35,7 +35,7 @@ public final class Blocks {
             posX[i] = (i + 1) * TileMap.mapWidth / (count + 1) * TileMap.tileSize + 12;
             // on the ground of its column, under any stair or perch
             for (int ty = TileMap.mapHeight - 1; posY[i] == 0 && ty > 0; ty--) {
-                if ((TileMap.flagsAt(posX[i] / TileMap.tileSize, ty) & 2) == 2 && TileMap.tileAt(posX[i] / TileMap.tileSize, ty - 1) == 0) {
+                if (GameCanvas.isFloor(posX[i] / TileMap.tileSize, ty)) {
                     posY[i] = ty * TileMap.tileSize;
                 }
             }

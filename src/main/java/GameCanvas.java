@@ -172,11 +172,16 @@ public final class GameCanvas extends Canvas implements Runnable {
     static int floorY(int x) {
         int tx = x / TileMap.tileSize;
         for (int ty = 1; ty < TileMap.mapHeight; ty++) {
-            if ((TileMap.flagsAt(tx, ty) & 2) == 2 && TileMap.tileAt(tx, ty - 1) == 0) {
+            if (isFloor(tx, ty)) {
                 return ty * TileMap.tileSize;
             }
         }
         return (TileMap.mapHeight - 1) * TileMap.tileSize;
+    }
+
+    // ground (flag 2) with room above it to stand
+    static boolean isFloor(int tx, int ty) {
+        return (TileMap.flagsAt(tx, ty) & 2) == 2 && TileMap.tileAt(tx, ty - 1) == 0;
     }
 
     // ---------------------------------------------------------------- maps
