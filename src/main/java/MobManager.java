@@ -48,8 +48,8 @@ public final class MobManager {
     private static int[][] trailX;
     private static int[][] trailY;
     private static int[] trailEndX;
-    private static int[] bounceX;
-    private static int[] bounceY;
+    private static int[][] bounceX;
+    private static int[][] bounceY;
 
     static boolean active;
     static boolean ended;
@@ -87,6 +87,8 @@ public final class MobManager {
             lockX = baseX + 86;
             health = new int[mobCount];
             trailLength = new int[mobCount];
+            bounceX = new int[mobCount][];
+            bounceY = new int[mobCount][];
             hitFlash = new int[mobCount];
             moveStep = new int[mobCount];
             vertSpeed = new int[mobCount];
@@ -201,11 +203,11 @@ public final class MobManager {
                         if (deathState[dragon] != 1) {
                             counter++;
                             deathState[dragon] = 1;
-                            bounceX = new int[trailLength[dragon]];
-                            bounceY = new int[trailLength[dragon]];
-                            for (int segment = 0; segment < bounceX.length; segment++) {
-                                bounceX[segment] = GameCanvas.randomInRange(-5, 6);
-                                bounceY[segment] = GameCanvas.randomInRange(-15, 5);
+                            bounceX[dragon] = new int[trailLength[dragon]];
+                            bounceY[dragon] = new int[trailLength[dragon]];
+                            for (int segment = 0; segment < bounceX[dragon].length; segment++) {
+                                bounceX[dragon][segment] = GameCanvas.randomInRange(-5, 6);
+                                bounceY[dragon][segment] = GameCanvas.randomInRange(-15, 5);
                             }
                             Player.addScore(100);
                         }
@@ -340,9 +342,9 @@ public final class MobManager {
                 if (deathState[dragon3] == 1) {
                     int deadSegments = 0;
                     for (int i = 0; i < trailLength[dragon3]; i++) {
-                        trailX[dragon3][i] += bounceX[i];
-                        trailY[dragon3][i] += bounceY[i];
-                        bounceY[i]++;
+                        trailX[dragon3][i] += bounceX[dragon3][i];
+                        trailY[dragon3][i] += bounceY[dragon3][i];
+                        bounceY[dragon3][i]++;
                         if (trailX[dragon3][i] < GameCanvas.cameraMinX * 24
                                 || trailX[dragon3][i] > GameCanvas.cameraMaxX * 24
                                 || trailY[dragon3][i] > GameCanvas.cameraMaxY * 24

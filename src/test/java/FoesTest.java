@@ -147,16 +147,11 @@ public class FoesTest {
         Emulator.onMap(14);
         assertTrue(MobManager.active);
         for (int head = 0; head < MobManager.mobCount; head++) {
-            // one head dies at a time: MobManager's falling segments share one set of arrays
-            for (int i = 0; i < 300 && (head > 0 && MobManager.deathState[head - 1] == 1 || MobManager.state[head] != 2 && MobManager.state[head] != 3); i++) {
+            // the end of a head's fall lets go of a finisher in progress: one head dies at a time
+            for (int i = 0; i < 300 && head > 0 && MobManager.deathState[head - 1] == 1; i++) {
                 tickAlive(1);
             }
-            MobManager.health[head] = MobManager.maxHealth / 5;
-            MobManager.damageMob(Player.attack, head);
-            assertTrue(BossController.defeated);
-            GameCanvas.press(GameCanvas.KEY_NUM0 + BossController.damageNumber, 0);
-            tickAlive(10);
-            assertEquals(1, MobManager.state[head]);
+            finishHead(head);
         }
         for (int i = 0; i < 300 && !BossController.scriptActive; i++) {
             tickAlive(1);
@@ -176,6 +171,38 @@ public class FoesTest {
         GameCanvas.loadMap(14, 1);
         assertFalse(MobManager.active);
         assertFalse(BossController.scriptActive);
+    }
+
+    // Ticks until the head can be struck, brings it to a fifth and presses its digit
+    static void finishHead(int head) {
+        for (int i = 0; i < 300 && MobManager.state[head] != 2 && MobManager.state[head] != 3; i++) {
+            tickAlive(1);
+        }
+        MobManager.health[head] = MobManager.maxHealth / 5;
+        MobManager.damageMob(Player.attack, head);
+        assertTrue(BossController.defeated);
+        GameCanvas.press(GameCanvas.KEY_NUM0 + BossController.damageNumber, 0);
+        tickAlive(10);
+        assertEquals(1, MobManager.state[head]);
+    }
+
+    @Test
+    public void twoHeadsFallTogetherEachByItsOwnNeck() throws Exception {
+        Emulator.onMap(14);
+        // the view holds the whole lair; head 1's neck has nine segments, head 0's seven
+        Player.place(240, GameCanvas.floorY(240));
+        finishHead(1);
+        tickAlive(1);
+        assertEquals(1, MobManager.deathState[1]);
+        // head 0 can be struck at once, while head 1 still falls
+        MobManager.state[0] = 2;
+        finishHead(0);
+        assertEquals("head 1 still falls", 1, MobManager.deathState[1]);
+        for (int i = 0; i < 300 && MobManager.deathState[0] + MobManager.deathState[1] != -2; i++) {
+            tickAlive(1);
+        }
+        assertEquals(-1, MobManager.deathState[0]);
+        assertEquals(-1, MobManager.deathState[1]);
     }
 
     @Test
