@@ -1069,6 +1069,7 @@ public final class GameCanvas extends Canvas implements Runnable {
     private static void menuKey(int bit, boolean fire, boolean back) {
         if (back) {
             gameState = gameState == 4 ? 1 : 4;
+            menuIndex = 0;
             return;
         }
         if (bit == KEY_UP || bit == KEY_DOWN) {

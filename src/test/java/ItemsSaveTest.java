@@ -32,6 +32,23 @@ public class ItemsSaveTest {
     }
 
     @Test
+    public void backFromAListThePauseMenuStartsAtItsFirstLine() throws Exception {
+        Emulator.newGame();
+        GameCanvas.press(SOFT_LEFT, 0);
+        GameCanvas.press(DOWN, 6);
+        GameCanvas.press(FIRE, 8);
+        assertEquals(6, GameCanvas.gameState);
+        for (int i = 0; i < 5; i++) {
+            GameCanvas.press(DOWN, 6);
+        }
+        GameCanvas.press(SOFT_LEFT, 0);
+        assertEquals(4, GameCanvas.gameState);
+        assertEquals(0, GameCanvas.menuIndex);
+        GameCanvas.press(FIRE, 8);
+        assertEquals("the first line opens the weapons", 5, GameCanvas.gameState);
+    }
+
+    @Test
     public void potionsHealFromTheKeysAndTheMenu() throws Exception {
         Emulator.newGame();
         GameCanvas.gridRows[0][0] = 1;
