@@ -81,6 +81,7 @@ public final class Blocks {
             }
         }
         hp[i] -= dmg;
+        hitMark[i] = 1;
         posX[i] += dir * (mode == 2 ? 16 : 6);
         if (hp[i] <= 0) {
             hp[i] = 0;

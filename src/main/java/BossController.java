@@ -552,8 +552,7 @@ public final class BossController {
 							if (specialY > 0) {
 								specialVy = -specialVy;
 							}
-						}
-						if (specialCounter == 7 && specialY > 0) {
+						} else if (specialCounter == 7 && specialY > 0) {
 							specialVy = -specialVy;
 						}
 					}
@@ -1069,7 +1068,7 @@ public final class BossController {
 							if (shakeTimer <= 0) {
 								shakeTimer = 1;
 								shakeDir = facing;
-								shakeWidth = GameCanvas.abs(bossY - 29 - (Player.playerY - 12)) >= 17 ? GameCanvas.screenWidth + 30 : GameCanvas.abs(Player.playerX - shakeX) - 10 * shakeDir;
+								shakeWidth = GameCanvas.abs(bossY - 29 - (Player.playerY - 12)) >= 17 ? GameCanvas.screenWidth + 30 : GameCanvas.abs(Player.playerX - bossX) - 10 * shakeDir;
 								shakeX = bossX + 2 * shakeDir - (shakeDir == -1 ? shakeWidth : 0);
 								shakeY = bossY - 29;
 							}
@@ -1980,7 +1979,7 @@ public final class BossController {
 			GameCanvas.clearKeys();
 			GameCanvas.resetCombo();
 			damageNumber = GameCanvas.randomInRange(1, 10);
-			EntityList.effects.addElement(new Sprite(bossX, bossY - 67, 20));
+			EntityList.effects.addElement(new Sprite(specialX, specialY - 67, 20));
 		}
 	}
 
@@ -1999,7 +1998,7 @@ public final class BossController {
 				}
 				if (fxState[slot] == 1) {
 					if (fxFrame[slot] < 25) {
-						fxFrame[slot] += slot;
+						fxFrame[slot] += Math.max(slot, 1);
 					}
 					if (fxFrame[slot] > 25) {
 						fxFrame[slot] = 25;
@@ -2014,7 +2013,7 @@ public final class BossController {
 				}
 				if (fxState[slot] == -1) {
 					if (fxFrame[slot] > 0) {
-						fxFrame[slot] -= slot;
+						fxFrame[slot] -= Math.max(slot, 1);
 					}
 					if (fxFrame[slot] < 0) {
 						fxFrame[slot] = 0;

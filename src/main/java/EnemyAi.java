@@ -782,14 +782,17 @@ public final class EnemyAi {
                             state = 7;
                             velX = dir * 5;
                             velY = -7;
+                            return;
                         } else if (TileMap.hasFlag(posX + dir * 48, posY - 24, 2)) {
                             state = 7;
                             velX = dir * 6;
                             velY = -8;
+                            return;
                         } else if (TileMap.hasFlag(posX + dir * 24, posY - 48, 2)) {
                             state = 7;
                             velX = dir * 5;
                             velY = -11;
+                            return;
                         }
                         state = 7;
                         dir = (posX < Player.playerX) ? 1 : -1;

@@ -100,7 +100,7 @@ public final class GameCanvas extends Canvas implements Runnable {
     private static int shopLast;
     private static int listIndex;
 
-    private static String banner;
+    static String banner;
     private static int bannerTimer;
     private static int foeTimer = -1;
 
@@ -806,9 +806,9 @@ public final class GameCanvas extends Canvas implements Runnable {
     }
 
     // One RMS record: map, position, stats, inventory, weapons and every flag
-    public static void saveGame() {
+    public static boolean saveGame() {
         if (!saveRequested) {
-            return;
+            return false;
         }
         saveRequested = false;
         try {
@@ -841,15 +841,20 @@ public final class GameCanvas extends Canvas implements Runnable {
             }
             byte[] data = bytes.toByteArray();
             RecordStore store = RecordStore.openRecordStore("ninja", true);
-            if (store.getNumRecords() == 0) {
-                store.addRecord(data, 0, data.length);
-            } else {
-                store.setRecord(1, data, 0, data.length);
+            try {
+                if (store.getNumRecords() == 0) {
+                    store.addRecord(data, 0, data.length);
+                } else {
+                    store.setRecord(1, data, 0, data.length);
+                }
+            } finally {
+                store.closeRecordStore();
             }
-            store.closeRecordStore();
             saveExists = true;
+            return true;
         } catch (Exception e) {
             System.out.println("Save failed " + e);
+            return false;
         }
     }
 
@@ -1082,8 +1087,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         if (gameState == 4) {
             if (menuIndex == 2) {
                 saveRequested = true;
-                saveGame();
-                setBanner("Đã lưu game");
+                setBanner(saveGame() ? "Đã lưu game" : "Không thể lưu game");
                 gameState = 1;
             } else if (menuIndex == 3) {
                 gameState = 0;

@@ -348,7 +348,7 @@ public final class MobManager {
                         if (trailX[dragon3][i] < GameCanvas.cameraMinX * 24
                                 || trailX[dragon3][i] > GameCanvas.cameraMaxX * 24
                                 || trailY[dragon3][i] > GameCanvas.cameraMaxY * 24
-                                || trailY[dragon3][i] < GameCanvas.cameraMinX * 24) {
+                                || trailY[dragon3][i] < GameCanvas.cameraTileY * 24) {
                             deadSegments++;
                         }
                     }

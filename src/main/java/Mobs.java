@@ -90,6 +90,7 @@ public final class Mobs
             if (GameCanvas.gameState2 == 8)
             {
                 Mobs.quaDir[type - 2] = 1;
+                Mobs.quaDx[type - 2] = GameCanvas.randomInRange(3, 6);
             }
             else
             {
@@ -416,7 +417,7 @@ public final class Mobs
         }
         for (byte slot = 0; slot < 10; ++slot)
         {
-            if (BossController.introDone)
+            if (BossController.introDone && Mobs.quaActive[slot] != 0)
             {
                 EntityList.pendingEffects.addElement(new Sprite(Mobs.quaX[slot], Mobs.quaY[slot], 25));
                 Mobs.quaActive[slot] = 0;
@@ -429,7 +430,7 @@ public final class Mobs
                     {
                         GameCanvas.screenShake = 4;
                         EntityList.effects.addElement(new Sprite(Mobs.quaX[slot], Mobs.quaY[slot], 25));
-                        for (byte particle = 0; particle < GameCanvas.randomInRange(7, 10); ++particle)
+                        for (byte particle = 0, particles = (byte) GameCanvas.randomInRange(7, 10); particle < particles; ++particle)
                         {
                             EntityList.effects.addElement(new Sprite(GameCanvas.randomInRange(Mobs.quaX[slot] - 40, Mobs.quaX[slot] + 40), GameCanvas.randomInRange(Mobs.quaY[slot] - 40, Mobs.quaY[slot] + 10), 27));
                         }
@@ -484,12 +485,12 @@ public final class Mobs
                             Mobs.quaState[attacker] = 4;
                             Mobs.quaDir[attacker] = ((Player.playerX > Mobs.quaX[attacker]) ? 1 : -1);
                             int speedX = GameCanvas.abs(Mobs.quaX[attacker] - Player.playerX) / 10;
-                            if (speedX < 0)
+                            if (speedX < 1)
                             {
                                 speedX = 4;
                             }
                             int speedY = GameCanvas.abs(Mobs.quaY[attacker] - Player.playerY) / 10;
-                            if (speedY < 0)
+                            if (speedY < 1)
                             {
                                 speedY = 4;
                             }

@@ -335,18 +335,18 @@ public final class Npc {
 			bubbleTop = 10;
 		}
 		graphics.setColor(16777215);
-		graphics.fillRect(anchorX - 20 * 3 - GameCanvas.cameraX2, bubbleTop - 5, bubbleWidth, (lineCount << 4) + 7);
+		graphics.fillRect(bubbleLeft, bubbleTop - 5, bubbleWidth, (lineCount << 4) + 7);
 		graphics.setColor(17408);
-		graphics.drawRect(anchorX - 20 * 3 - 1 - GameCanvas.cameraX2, bubbleTop - 5, bubbleWidth + 1,
+		graphics.drawRect(bubbleLeft - 1, bubbleTop - 5, bubbleWidth + 1,
 				(lineCount << 4) + 7);
 		for (int i = 0; i < currentLine; i++) {
-			Midlet.drawText(graphics, wrappedLines[0][i], anchorX - 20 * 3 + (bubbleWidth >> 1) - GameCanvas.cameraX2,
+			Midlet.drawText(graphics, wrappedLines[0][i], bubbleLeft + (bubbleWidth >> 1),
 					bubbleTop + (i << 4), 2);
 		}
 		// The line being typed out is shown up to the current character
 		if (currentLine < wrappedLines[0].length) {
 			Midlet.drawText(graphics, wrappedLines[0][currentLine].substring(0, charIndex),
-					anchorX - 20 * 3 + (bubbleWidth >> 1) - GameCanvas.cameraX2, bubbleTop + (currentLine << 4), 2);
+					bubbleLeft + (bubbleWidth >> 1), bubbleTop + (currentLine << 4), 2);
 		}
 		if (!GameCanvas.fadeToBlack && showTail && anchorX > GameCanvas.cameraX2 + 10
 				&& anchorX < GameCanvas.cameraX2 + GameCanvas.viewWidth - 10) {

@@ -38,7 +38,7 @@ public final class SnowEffect {
                 }
             } else if (mapId == 1 || mapId == 2 || mapId == 4 || mapId == 5 || mapId == 7) {
                 windDir = 2;
-                SnowEffect.mode = GameCanvas.randomInRange(0, 2);
+                SnowEffect.mode = GameCanvas.randomInRange(-1, 2);
                 if (!Player.flying || (Player.flying && Player.flyTimer == 0)) {
                     if (SnowEffect.mode == -1) {
                         GameCanvas.accelRight = -2;

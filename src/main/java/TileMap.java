@@ -710,6 +710,7 @@ public final class TileMap {
 
             ++index;
          }
+         in.close();
       } catch (Exception e) {
          System.out.println("Error Load Map");
          e.printStackTrace();

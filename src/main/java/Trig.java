@@ -70,7 +70,7 @@ public final class Trig
             {
                 angle = 180 - angle;
             }
-            return angle;
+            return normalize(angle);
         }
         int angle;
         if (dy > 0)

@@ -144,6 +144,12 @@ public class FightTest {
         assertEquals(0, GameCanvas.gridRows[1][2]);
         assertFalse(Player.explosive);
         assertTrue(EntityList.effects.size() >= effects + 8 - 1);
+        Emulator.ticks(5);
+        GameCanvas.gridRows[1][2] = 2;
+        Player.explosive = true;
+        Blocks.damage(0, 1, 1, 0);
+        Blocks.damage(0, 1, 1, 0);
+        assertEquals("a second hit while the monster flashes bursts nothing", 1, GameCanvas.gridRows[1][2]);
         Player.buffActive = true;
         Player.buffTimer = 100;
         Player.place(Blocks.posX[0], Blocks.posY[0]);

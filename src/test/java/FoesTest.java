@@ -1,5 +1,7 @@
 import static org.junit.Assert.*;
 
+import java.lang.reflect.Field;
+
 import org.junit.Test;
 
 public class FoesTest {
@@ -95,6 +97,26 @@ public class FoesTest {
         assertFalse(StageObjects.blocking);
     }
 
+    // The boss's own beam and sub-state, which it keeps to itself
+    static Field hidden(String name) throws Exception {
+        Field field = BossController.class.getDeclaredField(name);
+        field.setAccessible(true);
+        return field;
+    }
+
+    @Test
+    public void theBeamOfMap11sBossEndsAtThePlayerAtItsHeadHeight() throws Exception {
+        Emulator.onMap(11);
+        Player.place(BossController.bossX - 100, BossController.bossY - 17);
+        BossController.direction = -1;
+        BossController.state = 4;
+        hidden("subState").setInt(null, 2);
+        BossController.updateBoss();
+        int left = hidden("shakeX").getInt(null);
+        assertEquals(BossController.bossX - 2, left + hidden("shakeWidth").getInt(null));
+        assertTrue(left <= Player.playerX && left > Player.playerX - 20);
+    }
+
     @Test
     public void aPlayerComingFromMap12WalksOnMap11() throws Exception {
         Emulator.newGame();
@@ -135,6 +157,7 @@ public class FoesTest {
         Emulator.onMap(7);
         assertTrue(BossController.scriptActive);
         Player.place(BossController.specialX - 40, BossController.specialY);
+        GameCanvas.accelLeft = GameCanvas.accelRight = 0; // map 7's wind may start either way
         GameCanvas.tick();
         assertTrue(GameCanvas.eventFlags[7]);
         GameCanvas.loadMap(7, 1);

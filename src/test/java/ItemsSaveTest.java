@@ -1,6 +1,15 @@
 import static org.junit.Assert.*;
 
+import javax.microedition.rms.RecordStore;
+import javax.microedition.rms.RecordStoreNotFoundException;
+import javax.microedition.rms.RecordStoreNotOpenException;
+
 import org.junit.Test;
+import org.microemu.MIDletBridge;
+import org.microemu.RecordStoreManager;
+import org.microemu.app.Common;
+import org.microemu.util.MemoryRecordStoreManager;
+import org.microemu.util.RecordStoreImpl;
 
 public class ItemsSaveTest {
     static final int FIRE = -5, SOFT_LEFT = -6, DOWN = -2;
@@ -94,6 +103,7 @@ public class ItemsSaveTest {
     @Test
     public void theBirdGoesAfterMonstersAndDrops() throws Exception {
         Emulator.onMap(1);
+        GameCanvas.accelLeft = GameCanvas.accelRight = 0; // a left wind would blow the player back to map 0
         GameCanvas.gridRows[1][0] = 1;
         GameCanvas.useItem(0);
         while (!Mobs.chimChasing) {
@@ -137,5 +147,33 @@ public class ItemsSaveTest {
         assertEquals(2, GameCanvas.gridRows[1][3]);
         assertTrue(BossController.type1Defeated);
         assertTrue(GameCanvas.locationVisited[5]);
+    }
+
+    @Test
+    public void aSaveOnAFullStoreSaysItFailedAndClosesTheStore() throws Exception {
+        Emulator.onMap(7);
+        Common emulator = (Common) MIDletBridge.getMicroEmulator();
+        RecordStoreManager kept = emulator.getRecordStoreManager();
+        final RecordStore[] opened = new RecordStore[1];
+        emulator.setRecordStoreManager(new MemoryRecordStoreManager() {
+            public RecordStore openRecordStore(String name, boolean create) throws RecordStoreNotFoundException {
+                return opened[0] = super.openRecordStore(name, create);
+            }
+
+            public int getSizeAvailable(RecordStoreImpl store) {
+                return 0;
+            }
+        });
+        try {
+            fromPauseMenu(2, 0);
+        } finally {
+            emulator.setRecordStoreManager(kept);
+        }
+        assertEquals("Không thể lưu game", GameCanvas.banner);
+        try {
+            opened[0].getNumRecords();
+            fail("the store was left open");
+        } catch (RecordStoreNotOpenException e) {
+        }
     }
 }
