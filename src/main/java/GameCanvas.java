@@ -100,7 +100,7 @@ public final class GameCanvas extends Canvas implements Runnable {
     private static int shopLast;
     private static int listIndex;
 
-    static String banner;
+    private static String banner;
     private static int bannerTimer;
     private static int foeTimer = -1;
 

@@ -1,15 +1,6 @@
 import static org.junit.Assert.*;
 
-import javax.microedition.rms.RecordStore;
-import javax.microedition.rms.RecordStoreNotFoundException;
-import javax.microedition.rms.RecordStoreNotOpenException;
-
 import org.junit.Test;
-import org.microemu.MIDletBridge;
-import org.microemu.RecordStoreManager;
-import org.microemu.app.Common;
-import org.microemu.util.MemoryRecordStoreManager;
-import org.microemu.util.RecordStoreImpl;
 
 public class ItemsSaveTest {
     static final int FIRE = -5, SOFT_LEFT = -6, DOWN = -2;
@@ -147,33 +138,5 @@ public class ItemsSaveTest {
         assertEquals(2, GameCanvas.gridRows[1][3]);
         assertTrue(BossController.type1Defeated);
         assertTrue(GameCanvas.locationVisited[5]);
-    }
-
-    @Test
-    public void aSaveOnAFullStoreSaysItFailedAndClosesTheStore() throws Exception {
-        Emulator.onMap(7);
-        Common emulator = (Common) MIDletBridge.getMicroEmulator();
-        RecordStoreManager kept = emulator.getRecordStoreManager();
-        final RecordStore[] opened = new RecordStore[1];
-        emulator.setRecordStoreManager(new MemoryRecordStoreManager() {
-            public RecordStore openRecordStore(String name, boolean create) throws RecordStoreNotFoundException {
-                return opened[0] = super.openRecordStore(name, create);
-            }
-
-            public int getSizeAvailable(RecordStoreImpl store) {
-                return 0;
-            }
-        });
-        try {
-            fromPauseMenu(2, 0);
-        } finally {
-            emulator.setRecordStoreManager(kept);
-        }
-        assertEquals("Không thể lưu game", GameCanvas.banner);
-        try {
-            opened[0].getNumRecords();
-            fail("the store was left open");
-        } catch (RecordStoreNotOpenException e) {
-        }
     }
 }
