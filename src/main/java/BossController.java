@@ -157,7 +157,7 @@ public final class BossController {
 		};
 		mobSprites = new Image[7];
 		for (int i = 0; i < 6; i++) {
-			mobSprites[i] = GameCanvas.loadImage(new StringBuffer("/mob/t").append(i).append(".png").toString());
+			mobSprites[i] = GameCanvas.loadImage("/mob/t" + i + ".png");
 		}
 		mobSprites[6] = GameCanvas.loadImage("/cp/cb0.png");
 		effectSprites[0] = GameCanvas.loadImage("/e/coc0.png");
@@ -180,7 +180,7 @@ public final class BossController {
 		};
 		sideSprites = new Image[3];
 		for (int i = 0; i < 3; i++) {
-			sideSprites[i] = GameCanvas.loadImage(new StringBuffer("/mob/s").append(i).append(".png").toString());
+			sideSprites[i] = GameCanvas.loadImage("/mob/s" + i + ".png");
 		}
 		if (GameCanvas.gameState2 == 16) {
 			centerX = 231;
@@ -249,7 +249,7 @@ public final class BossController {
 					rewardValue = 400;
 					bossFrames = new Image[12];
 					for (int i = 0; i < 11; i++) {
-						bossFrames[i] = GameCanvas.loadImage(new StringBuffer("/mob/nhen").append(i).append(".png").toString());
+						bossFrames[i] = GameCanvas.loadImage("/mob/nhen" + i + ".png");
 					}
 					bossFrames[11] = GameCanvas.loadImage("/cp/cb0.png");
 					width = 36;
@@ -293,7 +293,7 @@ public final class BossController {
 					maxX = 384;
 					bossFrames = new Image[14];
 					for (int i = 0; i < 14; i++) {
-						bossFrames[i] = GameCanvas.loadImage(new StringBuffer("/mob/cao").append(i).append(".png").toString());
+						bossFrames[i] = GameCanvas.loadImage("/mob/cao" + i + ".png");
 					}
 					bossX = 12 * TileMap.tileSize + 12;
 					bossY = 28 * TileMap.tileSize;
@@ -330,7 +330,7 @@ public final class BossController {
 					hitRangeY = 40;
 					bossFrames = new Image[5];
 					for (int i = 0; i < 5; i++) {
-						bossFrames[i] = GameCanvas.loadImage(new StringBuffer("/mob/s").append(i).append(".png").toString());
+						bossFrames[i] = GameCanvas.loadImage("/mob/s" + i + ".png");
 					}
 					state = 3;
 					partOffsets = new int[][]{
@@ -358,7 +358,7 @@ public final class BossController {
 					maxX = 3264;
 					bossFrames = new Image[4];
 					for (int i = 0; i < 4; i++) {
-						bossFrames[i] = GameCanvas.loadImage(new StringBuffer("/mob/r").append(i).append(".png").toString());
+						bossFrames[i] = GameCanvas.loadImage("/mob/r" + i + ".png");
 					}
 					bossX = 129 * TileMap.tileSize + 12;
 					bossY = 18 * TileMap.tileSize;
@@ -390,7 +390,7 @@ public final class BossController {
 					maxX = 5088;
 					bossFrames = new Image[5];
 					for (int i = 0; i < 5; i++) {
-						bossFrames[i] = GameCanvas.loadImage(new StringBuffer("/mob/ca").append(i).append(".png").toString());
+						bossFrames[i] = GameCanvas.loadImage("/mob/ca" + i + ".png");
 					}
 					bossX = 206 * TileMap.tileSize + 12;
 					groundY = bossY = 19 * TileMap.tileSize;
@@ -423,7 +423,7 @@ public final class BossController {
 					maxX = 3336;
 					bossFrames = new Image[12];
 					for (int i = 0; i < 11; i++) {
-						bossFrames[i] = GameCanvas.loadImage(new StringBuffer("/mob/p").append(i).append(".png").toString());
+						bossFrames[i] = GameCanvas.loadImage("/mob/p" + i + ".png");
 					}
 					bossFrames[11] = GameCanvas.loadImage("/cp/cb0.png");
 					bossX = 3 * TileMap.tileSize + 12;
@@ -1550,7 +1550,7 @@ public final class BossController {
 				return;
 			}
 			if (messageTimer % 5 < 4) {
-				Midlet.drawText(graphics, new StringBuffer().append(damageNumber).toString(), Player.playerX, Player.playerY - 50, 2);
+				Midlet.drawText(graphics, String.valueOf(damageNumber), Player.playerX, Player.playerY - 50, 2);
 			}
 		}
 	}
@@ -1591,7 +1591,7 @@ public final class BossController {
 			graphics.fillRect(bossX - (width >> 1) + filled, bossY - barOffset - 6, width - filled + 1, 3);
 		}
 		if (defeated && messageTimer <= messageDuration && messageTimer % 5 < 4) {
-			Midlet.drawText(graphics, new StringBuffer().append(damageNumber).toString(), GameCanvas.gameState2 != 12 && GameCanvas.gameState2 != 4 ? bossX : Player.playerX,
+			Midlet.drawText(graphics, String.valueOf(damageNumber), GameCanvas.gameState2 != 12 && GameCanvas.gameState2 != 4 ? bossX : Player.playerX,
 					GameCanvas.gameState2 != 12 && GameCanvas.gameState2 != 4 ? bossY - 70 : Player.playerY - 60, 2);
 		}
 		if (shakeTimer != -1) {
@@ -1900,7 +1900,7 @@ public final class BossController {
 					counter = knockback << GameCanvas.frameTick % 4;
 					fallLimit = 0;
 					healthBarTimer = 10;
-					GameCanvas.addText(new StringBuffer("-").append(damage).toString(), 0, bossX, bossY - barOffset, 0, -2);
+					GameCanvas.addText("-" + damage, 0, bossX, bossY - barOffset, 0, -2);
 					state = 13;
 				}
 				if (!defeated && health <= maxHealth / 5 && !playerLocked) {
@@ -1968,7 +1968,7 @@ public final class BossController {
 		if (specialHp > specialMaxHp / 5) {
 			specialHp -= Player.attack;
 			GameCanvas.tryAddPairB(specialX, specialY, -dir);
-			GameCanvas.addText(new StringBuffer("-").append(damage).toString(), 0, specialX, specialY - 50, 0, -2);
+			GameCanvas.addText("-" + damage, 0, specialX, specialY - 50, 0, -2);
 			specialBarTimer = 10;
 		}
 		if (!defeated && specialHp <= specialMaxHp / 5) {

@@ -53,7 +53,7 @@ public final class EnemyAi {
         rightLimit = 408;
         images = new Image[14];
         for (int i = 0; i < 13; i++) {
-            images[i] = GameCanvas.loadImage(new StringBuffer().append("/mob/cho").append(i).append(".png").toString());
+            images[i] = GameCanvas.loadImage("/mob/cho" + i + ".png");
         }
         images[13] = GameCanvas.loadImage("/cp/cb0.png");
         posX = TileMap.tileSize * 11 + 12;
@@ -651,7 +651,7 @@ public final class EnemyAi {
                     counter = 0;
                     timer = 0;
                     state = 6;
-                    GameCanvas.addText(new StringBuffer().append("-").append(damage).toString(), 0, posX, posY - bodyHeight, 0, -2);
+                    GameCanvas.addText("-" + damage, 0, posX, posY - bodyHeight, 0, -2);
                     if (!BossController.defeated && hp <= maxHp / 5) {
                         BossController.messageDuration = 36;
                         GameCanvas.clearKeys();
@@ -674,7 +674,7 @@ public final class EnemyAi {
                 timer = direction << (GameCanvas.frameTick % 4);
                 recoilTimer = 0;
                 hpBarTimer = 10;
-                GameCanvas.addText(new StringBuffer().append("-").append(damage).toString(), 0, posX, posY - bodyHeight, 0, -2);
+                GameCanvas.addText("-" + damage, 0, posX, posY - bodyHeight, 0, -2);
                 state = 13;
                 if (!BossController.defeated && hp <= maxHp / 5) {
                     BossController.messageDuration = 36;
@@ -713,7 +713,7 @@ public final class EnemyAi {
             g.fillRect(posX - (bodyWidth >> 1) + barWidth, posY - bodyHeight - 6, bodyWidth - barWidth + 1, 3);
         }
         if (BossController.defeated && BossController.messageTimer <= BossController.messageDuration && BossController.messageTimer % 5 < 4) {
-            Midlet.drawText(g, new StringBuffer().append(BossController.damageNumber).toString(), posX, posY - 70, 2);
+            Midlet.drawText(g, String.valueOf(BossController.damageNumber), posX, posY - 70, 2);
         }
     }
 

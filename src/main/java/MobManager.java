@@ -75,7 +75,7 @@ public final class MobManager {
             active = true;
             frames = new Image[12];
             for (int idx = 0; idx < frames.length; idx++) {
-                frames[idx] = GameCanvas.loadImage(new StringBuffer().append("/mob/rong").append(idx).append(".png").toString());
+                frames[idx] = GameCanvas.loadImage("/mob/rong" + idx + ".png");
             }
 
             frameIndexes = new int[][]{{9, 10, 7, 8}};
@@ -464,7 +464,7 @@ public final class MobManager {
             return;
         }
         if (BossController.defeated && BossController.messageTimer <= BossController.messageDuration && BossController.messageTimer % 5 < 4) {
-            Midlet.drawText(g, new StringBuffer().append(BossController.damageNumber).append("").toString(), baseX, baseY - 83, 2);
+            Midlet.drawText(g, String.valueOf(BossController.damageNumber), baseX, baseY - 83, 2);
         }
     }
 

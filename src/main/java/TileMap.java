@@ -616,7 +616,7 @@ public final class TileMap {
       mapPixelHeight = mapHeight * tileSize;
 
       try {
-         InputStream in = "".getClass().getResourceAsStream(new StringBuffer("/m/").append(id).toString());
+         InputStream in = "".getClass().getResourceAsStream("/m/" + id);
          tileIds = new char[mapWidth * mapHeight];
          tileFlags = new int[mapWidth * mapHeight];
          int index = 0;
