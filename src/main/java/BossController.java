@@ -520,22 +520,19 @@ public final class BossController {
 					specialFrame = 3;
 					if (specialCounter == 15) {
 						// Spawn a row of five ground spikes centred on the player
-						int playerX = (Player.playerX);
-						fxX[2] = playerX;
+						fxX[2] = Player.playerX;
 						fxState[2] = 1;
 						fxFrame[2] = 4;
 						fxY[2] = 408;
-				for (byte slot = 0; slot < 2; slot++) {
-					fxX[slot] = fxX[2] - (2 - slot) * 20;
-					fxX[slot + 3] = fxX[2] + (slot + 1) * 20;
-					int[] fxStates = fxState;
-					fxState[slot + 3] = 1;
-							fxStates[slot] = 1;
+						for (byte slot = 0; slot < 2; slot++) {
+							fxX[slot] = fxX[2] - (2 - slot) * 20;
+							fxX[slot + 3] = fxX[2] + (slot + 1) * 20;
+							fxState[slot + 3] = 1;
+							fxState[slot] = 1;
 							fxFrame[slot] = slot;
 							fxFrame[slot + 3] = 4 - (slot + 3);
-							int[] fxYs = fxY;
 							fxY[slot + 3] = 408;
-							fxYs[slot] = 408;
+							fxY[slot] = 408;
 						}
 						specialCounter = 0;
 						specialMode = 2;
@@ -1063,11 +1060,10 @@ public final class BossController {
 						}
 						if (subState == 2) {
 							frame = 1;
-							int facing = direction;
 							// Start a horizontal beam from the boss's head height
 							if (shakeTimer <= 0) {
 								shakeTimer = 1;
-								shakeDir = facing;
+								shakeDir = direction;
 								shakeWidth = GameCanvas.abs(bossY - 29 - (Player.playerY - 12)) >= 17 ? GameCanvas.screenWidth + 30 : GameCanvas.abs(Player.playerX - bossX) - 10 * shakeDir;
 								shakeX = bossX + 2 * shakeDir - (shakeDir == -1 ? shakeWidth : 0);
 								shakeY = bossY - 29;
@@ -1659,11 +1655,7 @@ public final class BossController {
 				if (hitCounter > 0) {
 					hitCounter--;
 					state = 4;
-					int boost;
-					if ((boost = hitCounter) > 3) {
-						boost = 3;
-					}
-					moveDeltaY = -10 - boost;
+					moveDeltaY = -10 - Math.min(hitCounter, 3);
 					return;
 				}
 				if ((direction == -1 && bossX > Player.playerX || direction == 1 && bossX < Player.playerX) && GameCanvas.frameTick % 10 > 4) {

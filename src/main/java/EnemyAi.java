@@ -65,102 +65,17 @@ public final class EnemyAi {
         }
         state = 3;
         active = true;
-        int[] row0 = new int[10];
-        row0[0] = 13;
-        row0[1] = -7;
-        row0[2] = -10;
-        row0[3] = 9;
-        row0[4] = -16;
-        row0[5] = -6;
-        row0[6] = -6;
-        row0[9] = -8;
-        int[] row1 = new int[10];
-        row1[0] = 13;
-        row1[1] = -7;
-        row1[2] = -10;
-        row1[3] = 9;
-        row1[4] = -16;
-        row1[5] = -6;
-        row1[6] = -6;
-        row1[9] = -9;
-        int[] row2 = new int[10];
-        row2[0] = 0;
-        row2[1] = -7;
-        row2[2] = 0;
-        row2[3] = 0;
-        row2[4] = -25;
-        row2[5] = 0;
-        row2[6] = -3;
-        row2[7] = 0;
-        row2[8] = 0;
-        row2[9] = -10;
-        int[] row3 = new int[10];
-        row3[0] = 0;
-        row3[1] = -7;
-        row3[2] = 0;
-        row3[3] = 0;
-        row3[4] = -27;
-        row3[5] = 0;
-        row3[6] = -1;
-        row3[7] = 0;
-        row3[8] = 0;
-        row3[9] = -10;
-        int[] row4 = new int[10];
-        row4[0] = 13;
-        row4[1] = -7;
-        row4[2] = -9;
-        row4[3] = 10;
-        row4[4] = -16;
-        row4[5] = -6;
-        row4[6] = -6;
-        row4[7] = 0;
-        row4[8] = 0;
-        row4[9] = -9;
-        int[] row5 = new int[10];
-        row5[0] = 0;
-        row5[1] = 0;
-        row5[2] = 0;
-        row5[3] = 5;
-        row5[4] = -17;
-        row5[5] = 0;
-        row5[6] = -6;
-        row5[7] = 0;
-        row5[8] = 0;
-        row5[9] = -19;
-        int[] row6 = new int[10];
-        row6[0] = 12;
-        row6[1] = 0;
-        row6[2] = 0;
-        row6[3] = 10;
-        row6[4] = -12;
-        row6[5] = -6;
-        row6[6] = 0;
-        row6[7] = 0;
-        row6[8] = 0;
-        row6[9] = 0;
-        int[] row7 = new int[10];
-        row7[0] = 0;
-        row7[1] = 0;
-        row7[2] = 0;
-        row7[3] = 5;
-        row7[4] = -16;
-        row7[5] = 0;
-        row7[6] = -6;
-        row7[7] = 0;
-        row7[8] = 0;
-        row7[9] = -21;
-        int[] row8 = new int[10];
-        row8[0] = 0;
-        row8[1] = 0;
-        row8[2] = 0;
-        row8[3] = 5;
-        row8[4] = -19;
-        row8[5] = 0;
-        row8[6] = -6;
-        row8[7] = 0;
-        row8[8] = 0;
-        row8[9] = -5;
-        drawOffsets = new int[][]{row0, row1, row2, row3, row4, row5, row6, row7, row8};
+        drawOffsets = new int[][] {
+                {13, -7, -10, 9, -16, -6, -6, 0, 0, -8},
+                {13, -7, -10, 9, -16, -6, -6, 0, 0, -9},
+                {0, -7, 0, 0, -25, 0, -3, 0, 0, -10},
+                {0, -7, 0, 0, -27, 0, -1, 0, 0, -10},
+                {13, -7, -9, 10, -16, -6, -6, 0, 0, -9},
+                {0, 0, 0, 5, -17, 0, -6, 0, 0, -19},
+                {12, 0, 0, 10, -12, -6, 0, 0, 0, 0},
+                {0, 0, 0, 5, -16, 0, -6, 0, 0, -21},
+                {0, 0, 0, 5, -19, 0, -6, 0, 0, -5}
+        };
         frameImages = new int[][] {
                 {5, 3, 8, 9, 0},
                 {5, 3, 8, 9, 0},
@@ -813,10 +728,8 @@ public final class EnemyAi {
                 }
             } else {
                 dir = ((Player.playerX + (Player.facing << 5) > posX) ? 1 : -1);
-                int targetX = Player.playerX;
-                int targetY = (Player.playerY > posY) ? (GameCanvas.cameraY - 20) : (GameCanvas.cameraY + GameCanvas.viewHeight);
-                posX = targetX;
-                posY = targetY;
+                posX = Player.playerX;
+                posY = (Player.playerY > posY) ? (GameCanvas.cameraY - 20) : (GameCanvas.cameraY + GameCanvas.viewHeight);
                 state = 7;
                 velX = dir << 2;
                 velY = -4;

@@ -1,5 +1,3 @@
-import java.util.Vector;
-
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -59,13 +57,6 @@ public final class MobManager {
     private static int[] dirSign;
 
     static int targetIndex;
-
-    static {
-        int[][] unusedFrames = new int[][]{
-                {4, 5}, {0, 2, 3}, {1, 2, 3}
-        };
-        new Vector<Object>();
-    }
 
     public static void setupLevel(int level){
         active = false;
@@ -239,11 +230,10 @@ public final class MobManager {
                             animFrame[dragon] = kind[dragon] == 0 ? GameCanvas.randomInRange(0, 3) : (animFrame[dragon] == 4 ? 5 : 4);
                         }
                         if (stateTimer[dragon] == 0 && state[dragon] != 4 && !BossController.playerLocked) {
-                            int self = dragon;
                             int attackingCount = 0;
                             boolean canAttack = true;
                             for (int other = 0; other < mobCount; other++) {
-                                if (other != self && state[other] == 4) {
+                                if (other != dragon && state[other] == 4) {
                                     attackingCount++;
                                     if (attackingCount == 2) {
                                         canAttack = false;
@@ -336,44 +326,41 @@ public final class MobManager {
                         }
                         break;
                 }
-                int tmpSwayX = swayX[dragon];
-                int tmpSpeed = speed[dragon];
-                int dragon3 = dragon;
-                if (deathState[dragon3] == 1) {
+                if (deathState[dragon] == 1) {
                     int deadSegments = 0;
-                    for (int i = 0; i < trailLength[dragon3]; i++) {
-                        trailX[dragon3][i] += bounceX[dragon3][i];
-                        trailY[dragon3][i] += bounceY[dragon3][i];
-                        bounceY[dragon3][i]++;
-                        if (trailX[dragon3][i] < GameCanvas.cameraMinX * 24
-                                || trailX[dragon3][i] > GameCanvas.cameraMaxX * 24
-                                || trailY[dragon3][i] > GameCanvas.cameraMaxY * 24
-                                || trailY[dragon3][i] < GameCanvas.cameraTileY * 24) {
+                    for (int i = 0; i < trailLength[dragon]; i++) {
+                        trailX[dragon][i] += bounceX[dragon][i];
+                        trailY[dragon][i] += bounceY[dragon][i];
+                        bounceY[dragon][i]++;
+                        if (trailX[dragon][i] < GameCanvas.cameraMinX * 24
+                                || trailX[dragon][i] > GameCanvas.cameraMaxX * 24
+                                || trailY[dragon][i] > GameCanvas.cameraMaxY * 24
+                                || trailY[dragon][i] < GameCanvas.cameraTileY * 24) {
                             deadSegments++;
                         }
                     }
-                    posX[dragon3] = trailX[dragon3][0];
-                    posY[dragon3] = trailY[dragon3][0];
-                    if (deadSegments == trailLength[dragon3]) {
-                        deathState[dragon3] = -1;
+                    posX[dragon] = trailX[dragon][0];
+                    posY[dragon] = trailY[dragon][0];
+                    if (deadSegments == trailLength[dragon]) {
+                        deathState[dragon] = -1;
                         BossController.playerLocked = false;
                         BossController.defeated = false;
                         BossController.messageTimer = 0;
                     }
                     continue;
                 }
-                trailX[dragon3][0] = posX[dragon3];
-                trailY[dragon3][0] = posY[dragon3];
-                for (int j = 1; j < trailLength[dragon3] - 1; j++) {
-                    trailX[dragon3][j] = trailX[dragon3][j - 1] + Trig.cos(tmpSwayX + j * 5, tmpSpeed) * dirSign[dragon3];
-                    trailY[dragon3][j] = trailY[dragon3][j - 1] + Trig.sin(tmpSwayX + j * 5, tmpSpeed);
+                trailX[dragon][0] = posX[dragon];
+                trailY[dragon][0] = posY[dragon];
+                for (int j = 1; j < trailLength[dragon] - 1; j++) {
+                    trailX[dragon][j] = trailX[dragon][j - 1] + Trig.cos(swayX[dragon] + j * 5, speed[dragon]) * dirSign[dragon];
+                    trailY[dragon][j] = trailY[dragon][j - 1] + Trig.sin(swayX[dragon] + j * 5, speed[dragon]);
                 }
-                for (int j = trailLength[dragon3] - 2; j >= 0; j--) {
-                    trailX[dragon3][j] = trailX[dragon3][j + 1] + Trig.cos(tmpSwayX + j * 5, tmpSpeed) * dirSign[dragon3];
-                    trailY[dragon3][j] = trailY[dragon3][j + 1] - Trig.sin(tmpSwayX + j * 5, tmpSpeed);
+                for (int j = trailLength[dragon] - 2; j >= 0; j--) {
+                    trailX[dragon][j] = trailX[dragon][j + 1] + Trig.cos(swayX[dragon] + j * 5, speed[dragon]) * dirSign[dragon];
+                    trailY[dragon][j] = trailY[dragon][j + 1] - Trig.sin(swayX[dragon] + j * 5, speed[dragon]);
                 }
-                posX[dragon3] = trailX[dragon3][0];
-                posY[dragon3] = trailY[dragon3][0];
+                posX[dragon] = trailX[dragon][0];
+                posY[dragon] = trailY[dragon][0];
 
             }
         }
@@ -419,42 +406,40 @@ public final class MobManager {
         if (!active) {
             return;
         }
-        int gfxIndex = 0;
-        Graphics graphics = g;
         {
-            for (int g2 = 0; g2 < mobCount; g2++) { // vẽ đuôi
-                if (deathState[g2] != -1) {
-                    for (int segment = 1; segment < trailLength[g2]; segment++) {
-                        graphics.drawImage(frames[11], trailX[g2][segment], trailY[g2][segment], 33);
+            for (int head = 0; head < mobCount; head++) { // vẽ đuôi
+                if (deathState[head] != -1) {
+                    for (int segment = 1; segment < trailLength[head]; segment++) {
+                        g.drawImage(frames[11], trailX[head][segment], trailY[head][segment], 33);
                     }
                 }
             }
 
-            for (int g2 = 0; g2 < mobCount; g2++) { // vẽ đầu
-                if (deathState[g2] != -1) {
-                    if (dirX[g2] == -1) {
-                        g.drawImage(frames[animFrame[g2]], posX[g2], posY[g2], 33);
+            for (int head = 0; head < mobCount; head++) { // vẽ đầu
+                if (deathState[head] != -1) {
+                    if (dirX[head] == -1) {
+                        g.drawImage(frames[animFrame[head]], posX[head], posY[head], 33);
                     }
-                    if (dirX[g2] == 1) {
-                        g.drawRegion(frames[animFrame[g2]], 0, 0,
-                                frames[animFrame[g2]].getWidth(),
-                                frames[animFrame[g2]].getHeight(), 2, posX[g2], posY[g2], 33);
+                    if (dirX[head] == 1) {
+                        g.drawRegion(frames[animFrame[head]], 0, 0,
+                                frames[animFrame[head]].getWidth(),
+                                frames[animFrame[head]].getHeight(), 2, posX[head], posY[head], 33);
                     }
-                    if (hitFlash[g2] != 0 && !BossController.defeated) { // vẽ thanh máu
+                    if (hitFlash[head] != 0 && !BossController.defeated) { // vẽ thanh máu
                         g.setColor(0x3311);
-                        g.drawRect(posX[g2] - 13 - 1, posY[g2] - 20 - 7, 27 + 1, 3 + 1);
-                        int chunk = health[g2] * 26 / maxHealth;
+                        g.drawRect(posX[head] - 13 - 1, posY[head] - 20 - 7, 27 + 1, 3 + 1);
+                        int chunk = health[head] * 26 / maxHealth;
                         g.setColor(0xEE00);
-                        g.fillRect(posX[g2] - 13, posY[g2] - 20 - 6, chunk, 3);
+                        g.fillRect(posX[head] - 13, posY[head] - 20 - 6, chunk, 3);
                         g.setColor(0x4422);
-                        g.fillRect(posX[g2] - 13 + chunk, posY[g2] - 20 - 6, 26 - chunk + 1, 3);
+                        g.fillRect(posX[head] - 13 + chunk, posY[head] - 20 - 6, 26 - chunk + 1, 3);
                     }
                 }
             }
-            for (gfxIndex = 0; gfxIndex < 4; gfxIndex++) {
-                g.drawImage(frames[frameIndexes[0][gfxIndex]],
-                        baseX + bossOffsets[0][gfxIndex] + shakeX[gfxIndex],
-                        baseY + bossOffsets[0][gfxIndex + 4] + shakeY[gfxIndex], 33);
+            for (int part = 0; part < 4; part++) {
+                g.drawImage(frames[frameIndexes[0][part]],
+                        baseX + bossOffsets[0][part] + shakeX[part],
+                        baseY + bossOffsets[0][part + 4] + shakeY[part], 33);
             }
         }
     }

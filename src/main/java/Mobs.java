@@ -411,7 +411,7 @@ public final class Mobs
                 }
             }
         }
-        if (!Mobs.quaSpawned || !Mobs.quaSpawned)
+        if (!Mobs.quaSpawned)
         {
             return;
         }
@@ -478,25 +478,24 @@ public final class Mobs
                                 Mobs.quaDir[slot] = 1;
                             }
                         }
-                        final byte attacker = slot;
                         // Each slot dives at the player on its own period
-                        if (GameCanvas.gameState2 != 8 && !BossController.playerLocked && GameCanvas.frameTick % ((attacker + 2) * 50) == 0)
+                        if (GameCanvas.gameState2 != 8 && !BossController.playerLocked && GameCanvas.frameTick % ((slot + 2) * 50) == 0)
                         {
-                            Mobs.quaState[attacker] = 4;
-                            Mobs.quaDir[attacker] = ((Player.playerX > Mobs.quaX[attacker]) ? 1 : -1);
-                            int speedX = GameCanvas.abs(Mobs.quaX[attacker] - Player.playerX) / 10;
+                            Mobs.quaState[slot] = 4;
+                            Mobs.quaDir[slot] = ((Player.playerX > Mobs.quaX[slot]) ? 1 : -1);
+                            int speedX = GameCanvas.abs(Mobs.quaX[slot] - Player.playerX) / 10;
                             if (speedX < 1)
                             {
                                 speedX = 4;
                             }
-                            int speedY = GameCanvas.abs(Mobs.quaY[attacker] - Player.playerY) / 10;
+                            int speedY = GameCanvas.abs(Mobs.quaY[slot] - Player.playerY) / 10;
                             if (speedY < 1)
                             {
                                 speedY = 4;
                             }
-                            Mobs.quaDx[attacker] = Mobs.quaDir[attacker] * speedX;
-                            Mobs.quaDy[attacker] = speedY;
-                            Mobs.quaTimer[attacker] = 0;
+                            Mobs.quaDx[slot] = Mobs.quaDir[slot] * speedX;
+                            Mobs.quaDy[slot] = speedY;
+                            Mobs.quaTimer[slot] = 0;
                         }
                         break;
                     }

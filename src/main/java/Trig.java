@@ -90,12 +90,11 @@ public final class Trig
         {
             angle -= 360;
         }
-        int result = angle;
         if (angle < 0)
         {
-            result = angle + 360;
+            angle += 360;
         }
-        return result;
+        return angle;
     }
     
     public static int cos(int angle, final int scale)
