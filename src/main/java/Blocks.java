@@ -3,7 +3,7 @@ import javax.microedition.lcdui.Graphics;
 // The small monsters of the field maps
 public final class Blocks {
     // The damage each type does on contact; index 22 is the falling rocks'
-    public static final int[] SpriteList = { 0, 0, 60, 80, 100, 0, 120, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 150 };
+    public static final int[] contactDamage = { 0, 0, 60, 80, 100, 0, 120, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 150 };
     private static final int[] typeHp = { 0, 0, 300, 400, 500, 0, 600 };
     private static final int[] monsterTypes = { 2, 3, 4, 6 };
     public static int count;
@@ -61,7 +61,7 @@ public final class Blocks {
                 posX[i] += facing[i];
             }
             if (!Player.buffActive && Player.playerState != 7 && GameCanvas.abs(Player.playerX - posX[i]) < (width[i] >> 1) + 6 && GameCanvas.abs(Player.playerY - posY[i]) < height[i]) {
-                Player.hit(SpriteList[type[i]], Player.playerX < posX[i] ? -1 : 1);
+                Player.hit(contactDamage[type[i]], Player.playerX < posX[i] ? -1 : 1);
             }
         }
     }

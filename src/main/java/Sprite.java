@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Image;
 public final class Sprite {
 
     // Per kind: the image row shown on each animation frame
-    private static int[][] frameColumns = {
+    private static int[][] frameRows = {
             {0, 0},
             {0},
             {0, 1, 2, 3, 4, 5, 6, 7},
@@ -108,51 +108,51 @@ public final class Sprite {
             if (GameCanvas.frameTick % 4 > 1) {
                 return;
             }
-            g.drawRegion(images[kind], 0, frameColumns[kind][frame] * height, width, height, 0, posX, posY, 3);
+            g.drawRegion(images[kind], 0, frameRows[kind][frame] * height, width, height, 0, posX, posY, 3);
             return;
         }
         if (kind == 20) {
             if (GameCanvas.gameState2 == 14) {
                 if (!MobManager.ended) {
-                    g.drawRegion(images[kind], 0, frameColumns[kind][frame] * height, width, height, 0, MobManager.baseX, MobManager.baseY - 80, 3);
+                    g.drawRegion(images[kind], 0, frameRows[kind][frame] * height, width, height, 0, MobManager.baseX, MobManager.baseY - 80, 3);
                     return;
                 }
-                g.drawRegion(images[kind], 0, frameColumns[kind][frame] * height, width, height, 0, Player.playerX, Player.playerY - 47, 3);
+                g.drawRegion(images[kind], 0, frameRows[kind][frame] * height, width, height, 0, Player.playerX, Player.playerY - 47, 3);
                 return;
             }
             if (GameCanvas.gameState2 == 17) {
-                g.drawRegion(images[kind], 0, frameColumns[kind][frame] * height, width, height, 0, Player.petX, Player.petY - 67, 3);
+                g.drawRegion(images[kind], 0, frameRows[kind][frame] * height, width, height, 0, Player.petX, Player.petY - 67, 3);
                 return;
             }
             if (GameCanvas.gameState2 == 22) {
-                g.drawRegion(images[kind], 0, frameColumns[kind][frame] * height, width, height, 0, EnemyAi.posX, EnemyAi.posY - 67, 3);
+                g.drawRegion(images[kind], 0, frameRows[kind][frame] * height, width, height, 0, EnemyAi.posX, EnemyAi.posY - 67, 3);
                 return;
             }
             int drawX = (GameCanvas.gameState2 != 12 && GameCanvas.gameState2 != 4) ? BossController.bossX : Player.playerX;
             int drawY = (GameCanvas.gameState2 != 12 && GameCanvas.gameState2 != 4) ? BossController.bossY - 67 : Player.playerY - 57;
-            g.drawRegion(images[kind], 0, frameColumns[kind][frame] * height, width, height, 0, drawX, drawY, 3);
+            g.drawRegion(images[kind], 0, frameRows[kind][frame] * height, width, height, 0, drawX, drawY, 3);
             return;
         }
         if (kind != 39 || (kind == 39 && variant == 1)) {
-            g.drawRegion(images[kind], 0, frameColumns[kind][frame] * height, width, height, 0, posX, posY, 3);
+            g.drawRegion(images[kind], 0, frameRows[kind][frame] * height, width, height, 0, posX, posY, 3);
             return;
         }
         // kind 39 moving left is drawn mirrored
-        g.drawRegion(images[kind], 0, frameColumns[kind][frame] * height, width, height, 2, posX, posY, 3);
+        g.drawRegion(images[kind], 0, frameRows[kind][frame] * height, width, height, 2, posX, posY, 3);
     }
 
     public final void drawSpecial(Graphics g) {
         if (kind != 41 || frame == -1) {
             return;
         }
-        g.drawRegion(images[kind], 0, frameColumns[kind][frame] * height, width, height, 2, posX, posY, 3);
+        g.drawRegion(images[kind], 0, frameRows[kind][frame] * height, width, height, 2, posX, posY, 3);
     }
 
     public final void update() {
         if (kind == 42 || kind == 44) {
             posX += GameCanvas.randomInRange(-1, 2);
             posY -= GameCanvas.randomInRange(1, 3);
-            if (++frame >= frameColumns[kind].length) {
+            if (++frame >= frameRows[kind].length) {
                 frame = 0;
                 dead = true;
                 speed = 0;
@@ -203,14 +203,14 @@ public final class Sprite {
                     break;
                 }
             }
-            if (frame >= frameColumns[kind].length) {
+            if (frame >= frameRows[kind].length) {
                 frame = 0; dead = true; speed = 0;
             }
             return;
         }
 
         if (kind > 29 && kind < 38) {
-            if (++frame >= frameColumns[kind].length) frame = 0;
+            if (++frame >= frameRows[kind].length) frame = 0;
             switch (kind) {
                 case 30: posY -= speed; break;
                 case 31: posX += speed; posY -= speed; break;
@@ -239,11 +239,11 @@ public final class Sprite {
         }
 
         if (kind > 12 && kind < 17) {
-            if (++frame >= frameColumns[kind].length) frame = 0;
+            if (++frame >= frameRows[kind].length) frame = 0;
             posX += GameCanvas.randomInRange(-5, 5);
             posY += GameCanvas.randomInRange(3, 6);
             if (GameCanvas.abs(posX - Player.playerX) < 10 && GameCanvas.abs(posY - Player.playerY) < 10) {
-                Player.hit(Blocks.SpriteList[22], -Player.facing);
+                Player.hit(Blocks.contactDamage[22], -Player.facing);
                 frame = 0; dead = true;
             }
             if (posX < GameCanvas.cameraMinX * 24 || posX > GameCanvas.cameraMaxX * 24 || posY > GameCanvas.cameraMaxY * 24) {
@@ -253,7 +253,7 @@ public final class Sprite {
         }
 
         if (kind == 24) {
-            if (++frame >= frameColumns[kind].length) frame = 0;
+            if (++frame >= frameRows[kind].length) frame = 0;
             posX += GameCanvas.randomInRange(-1, 2);
             posY -= GameCanvas.randomInRange(0, 10);
             if (posY < GameCanvas.cameraTileY * 24) {
@@ -265,7 +265,7 @@ public final class Sprite {
         }
 
         if (kind == 27) {
-            if (++frame >= frameColumns[kind].length) frame = 0;
+            if (++frame >= frameRows[kind].length) frame = 0;
             posY += GameCanvas.randomInRange(1, 4);
             posX += GameCanvas.randomInRange(-3, 4);
             if (posY > 432) {
@@ -290,7 +290,7 @@ public final class Sprite {
             GameCanvas.exitRequested = true;
         }
 
-        if (++frame >= frameColumns[kind].length) {
+        if (++frame >= frameRows[kind].length) {
             frame = 0; dead = true;
             if (kind == 41) {
                 if (variant == 2 && GameCanvas.saveSlots[0] == 2) GameCanvas.saveSlots[0] = 0;
