@@ -472,7 +472,7 @@ public final class BossController {
 				if (GameCanvas.frameTick % 3 == 0) {
 					specialFrame = specialFrame == 1 ? 2 : 1;
 				}
-				if (!GameCanvas.alive) {
+				if (!GameCanvas.bubbleOpen) {
 					if (specialX < GameCanvas.cameraMinX * 24 || specialX < 48) {
 						specialDir = 1;
 					}
@@ -489,7 +489,7 @@ public final class BossController {
 						specialY -= 2;
 					}
 					specialX += specialSpeed * specialDir;
-					if (!GameCanvas.alive && specialMode != 4 && specialMode != 7) {
+					if (!GameCanvas.bubbleOpen && specialMode != 4 && specialMode != 7) {
 						if (GameCanvas.frameTick % 50 == 0) {
 							specialMode = 4;
 							specialCounter = 0;
@@ -1959,7 +1959,7 @@ public final class BossController {
 		specialMode = 6;
 		if (specialHp > specialMaxHp / 5) {
 			specialHp -= Player.attack;
-			GameCanvas.tryAddPairB(specialX, specialY, -dir);
+			GameCanvas.spawnHitEffect(specialX, specialY, -dir);
 			GameCanvas.addText("-" + damage, 0, specialX, specialY - 50, 0, -2);
 			specialBarTimer = 10;
 		}

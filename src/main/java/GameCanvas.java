@@ -33,7 +33,7 @@ public final class GameCanvas extends Canvas implements Runnable {
     public static int viewHeight;
     public static int centerX;
     public static int centerY2;
-    public static int cameraX2;
+    public static int cameraX;
     public static int cameraY;
     public static int cameraMinX;
     public static int cameraMaxX;
@@ -48,7 +48,7 @@ public final class GameCanvas extends Canvas implements Runnable {
     public static int accelRight;
     public static int moveSpeed = 4;
     public static int screenShake = 6;
-    public static boolean alive;
+    public static boolean bubbleOpen;
     public static boolean fadeToBlack;
     public static boolean firstRun;
     public static boolean chatActive;
@@ -57,7 +57,7 @@ public final class GameCanvas extends Canvas implements Runnable {
     public static int[] saveSlots = new int[3];
     public static boolean[] locationVisited = new boolean[23];
     public static boolean[] eventFlags = new boolean[23];
-    public static Image bgImage;
+    public static Image bubbleTail;
     static int heldKeys;
     static int menuIndex;
     private static boolean saveExists;
@@ -83,8 +83,8 @@ public final class GameCanvas extends Canvas implements Runnable {
     private static int bubbleX;
     private static int bubbleY;
     public static String[] menuItemData;
-    public static int[] counters2 = new int[10];
-    public static int counterIndex;
+    public static int[] questionOrder = new int[10];
+    public static int questionIndex;
     private static int question = -1;
     private static int quizRight;
     private static int helpLine;
@@ -120,8 +120,8 @@ public final class GameCanvas extends Canvas implements Runnable {
         centerX = screenWidth >> 1;
         lowQuality = Runtime.getRuntime().totalMemory() < 1000000;
         Trig.init();
-        bgImage = Image.createImage(9, 6);
-        Graphics g = bgImage.getGraphics();
+        bubbleTail = Image.createImage(9, 6);
+        Graphics g = bubbleTail.getGraphics();
         g.setColor(0xffffff);
         g.fillTriangle(0, 0, 8, 0, 0, 5);
         weaponNames[0] = "Kiếm";
@@ -235,10 +235,10 @@ public final class GameCanvas extends Canvas implements Runnable {
     }
 
     private static void updateCamera() {
-        cameraX2 = Math.max(0, Math.min(Player.playerX - centerX, TileMap.mapPixelWidth - viewWidth));
+        cameraX = Math.max(0, Math.min(Player.playerX - centerX, TileMap.mapPixelWidth - viewWidth));
         cameraY = Math.max(0, Math.min(Player.playerY - viewHeight * 2 / 3, TileMap.mapPixelHeight - viewHeight));
-        cameraMinX = cameraX2 / TileMap.tileSize;
-        cameraMaxX = Math.min(TileMap.mapWidth, (cameraX2 + viewWidth) / TileMap.tileSize + 1);
+        cameraMinX = cameraX / TileMap.tileSize;
+        cameraMaxX = Math.min(TileMap.mapWidth, (cameraX + viewWidth) / TileMap.tileSize + 1);
         cameraTileY = cameraY / TileMap.tileSize;
         cameraMaxY = Math.min(TileMap.mapHeight, (cameraY + viewHeight) / TileMap.tileSize + 1);
         centerY2 = cameraY + (screenHeight >> 1);
@@ -438,14 +438,14 @@ public final class GameCanvas extends Canvas implements Runnable {
     }
 
     // A hit spark
-    public static void tryAddPairB(int x, int y, int dir) {
+    public static void spawnHitEffect(int x, int y, int dir) {
         EntityList.pendingEffects.addElement(new Sprite(x + dir * 4, y, 29));
     }
 
     // A few rocks fall from the top of the view
-    public static void assignActors() {
+    public static void dropRocks() {
         for (int i = randomInRange(3, 6); i > 0; i--) {
-            EntityList.effects.addElement(new Sprite(randomInRange(cameraX2 + 10, cameraX2 + viewWidth - 10), cameraY, randomInRange(13, 17)));
+            EntityList.effects.addElement(new Sprite(randomInRange(cameraX + 10, cameraX + viewWidth - 10), cameraY, randomInRange(13, 17)));
         }
     }
 
@@ -494,7 +494,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                     Player.hit(shotDamage[i], shotPush[i]);
                     shotLife[i] = 0;
                 }
-                if (shotX[i] < cameraX2 - 50 || shotX[i] > cameraX2 + viewWidth + 50 || shotY[i] < cameraY - 50 || shotY[i] > cameraY + viewHeight + 50) {
+                if (shotX[i] < cameraX - 50 || shotX[i] > cameraX + viewWidth + 50 || shotY[i] < cameraY - 50 || shotY[i] > cameraY + viewHeight + 50) {
                     shotLife[i] = 0;
                 }
             }
@@ -542,7 +542,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         bubbleX = x;
         bubbleY = y;
         question = questionId;
-        alive = true;
+        bubbleOpen = true;
         heldKeys = 0;
         // wrapped once here, not on every frame
         bubbleRows = new String[0];
@@ -562,7 +562,7 @@ public final class GameCanvas extends Canvas implements Runnable {
     private static void closeBubble() {
         bubbleLines = null;
         question = -1;
-        alive = false;
+        bubbleOpen = false;
         Mobs.cuChasing = false;
     }
 
@@ -573,29 +573,29 @@ public final class GameCanvas extends Canvas implements Runnable {
         if (bubbleLines != null || gameState != state) {
             return;
         }
-        if (counterIndex == 0 && quizRight == 0) {
+        if (questionIndex == 0 && quizRight == 0) {
             for (int i = 0; i < 10; i++) {
-                counters2[i] = i;
+                questionOrder[i] = i;
             }
             for (int i = 9; i > 0; i--) {
                 int j = randomInRange(0, i + 1);
-                int swap = counters2[i];
-                counters2[i] = counters2[j];
-                counters2[j] = swap;
+                int swap = questionOrder[i];
+                questionOrder[i] = questionOrder[j];
+                questionOrder[j] = swap;
             }
         }
         askQuestion(npc);
     }
 
     private static void askQuestion(int npc) {
-        int q = counters2[counterIndex];
+        int q = questionOrder[questionIndex];
         setMenu(StoryText.QuestionChapter[q], q, Npc.posX[npc], Npc.posY[npc] - 40);
     }
 
     private static void answer(int choice) {
         int npc = nearestNpc(200);
-        if (choice == StoryText.CreateMiniGame[question]) {
-            counterIndex = (counterIndex + 1) % 10;
+        if (choice == StoryText.rightAnswers[question]) {
+            questionIndex = (questionIndex + 1) % 10;
             if (++quizRight == 3) {
                 quizRight = 0;
                 closeBubble();
@@ -655,7 +655,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         int top = Math.max(4, bubbleY - cameraY - h);
         g.setColor(0xffffff);
         g.fillRect(10, top, w, h);
-        g.drawImage(bgImage, Math.max(12, Math.min(bubbleX - cameraX2, screenWidth - 20)), top + h, 0);
+        g.drawImage(bubbleTail, Math.max(12, Math.min(bubbleX - cameraX, screenWidth - 20)), top + h, 0);
         g.setColor(0x004400);
         g.drawRect(10, top, w, h);
         for (int i = 0; i < lines.length; i++) {
@@ -693,7 +693,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         eventFlags = new boolean[23];
         gridRows = new int[3][6];
         activeSlot = 1;
-        counterIndex = quizRight = 0;
+        questionIndex = quizRight = 0;
         chatActive = help;
         firstRun = !help;
         if (help) {
@@ -1162,8 +1162,8 @@ public final class GameCanvas extends Canvas implements Runnable {
 
     private static void paintWorld(Graphics g) {
         int shake = screenShake < 6 ? randomInRange(-3, 4) : 0;
-        g.translate(-cameraX2 + shake, -cameraY);
-        g.setClip(cameraX2, cameraY, viewWidth, viewHeight);
+        g.translate(-cameraX + shake, -cameraY);
+        g.setClip(cameraX, cameraY, viewWidth, viewHeight);
         if (lowQuality) {
             TileMap.drawBackground(g);
         } else {
@@ -1172,9 +1172,9 @@ public final class GameCanvas extends Canvas implements Runnable {
         TileMap.drawSprites(g);
         TileMap.drawLabels(g);
         Npc.paint(g);
-        g.setClip(cameraX2, cameraY, viewWidth, viewHeight);
+        g.setClip(cameraX, cameraY, viewWidth, viewHeight);
         BossController.drawFlyer(g);
-        g.setClip(cameraX2, cameraY, viewWidth, viewHeight);
+        g.setClip(cameraX, cameraY, viewWidth, viewHeight);
         Npc.paintPortraits(g);
         BossController.drawBoss(g);
         BossController.drawSpecial(g);
@@ -1185,9 +1185,9 @@ public final class GameCanvas extends Canvas implements Runnable {
         StageObjects.draw(g);
         Player.draw(g);
         if (Mobs.cuChasing) {
-            g.translate(cameraX2 - shake, cameraY);
+            g.translate(cameraX - shake, cameraY);
             Mobs.draw(g);
-            g.translate(-cameraX2 + shake, -cameraY);
+            g.translate(-cameraX + shake, -cameraY);
         } else {
             Mobs.draw(g);
         }
@@ -1200,7 +1200,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         TileMap.drawOverlay(g);
         BossController.drawSpecialReward(g);
         MobManager.paintHint(g);
-        g.translate(cameraX2 - shake, cameraY);
+        g.translate(cameraX - shake, cameraY);
         if (Npc.speaking) {
             Npc.paintSpeech(g);
         }

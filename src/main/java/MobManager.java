@@ -390,7 +390,7 @@ public final class MobManager {
         if (!BossController.playerLocked && GameCanvas.frameTick % GameCanvas.randomInRange(50, 200) == 0 && shakeY[2] == 0) {
             shakeY[2] += 15;
             GameCanvas.screenShake = 0;
-            GameCanvas.assignActors();
+            GameCanvas.dropRocks();
         }
         if (shakeY[2] > 0) {
             shakeY[2]--;

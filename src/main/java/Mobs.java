@@ -327,7 +327,7 @@ public final class Mobs
         {
             if (Mobs.cuChasing)
             {
-                if (Mobs.cuX - GameCanvas.cameraX2 < GameCanvas.centerX + 40)
+                if (Mobs.cuX - GameCanvas.cameraX < GameCanvas.centerX + 40)
                 {
                     Mobs.cuX += 3;
                     Mobs.cuFacing = 1;
@@ -336,11 +336,11 @@ public final class Mobs
                 {
                     Mobs.cuFacing = -1;
                 }
-                if (Mobs.cuY > GameCanvas.centerY2 + 13 + GameCanvas.menuItemData.length * 15 + StoryText.CreateMiniGame[GameCanvas.counters2[GameCanvas.counterIndex]] * 17)
+                if (Mobs.cuY > GameCanvas.centerY2 + 13 + GameCanvas.menuItemData.length * 15 + StoryText.rightAnswers[GameCanvas.questionOrder[GameCanvas.questionIndex]] * 17)
                 {
                     Mobs.cuY -= 3;
                 }
-                if (Mobs.cuY < GameCanvas.centerY2 + 13 + GameCanvas.menuItemData.length * 15 + StoryText.CreateMiniGame[GameCanvas.counters2[GameCanvas.counterIndex]] * 17)
+                if (Mobs.cuY < GameCanvas.centerY2 + 13 + GameCanvas.menuItemData.length * 15 + StoryText.rightAnswers[GameCanvas.questionOrder[GameCanvas.questionIndex]] * 17)
                 {
                     Mobs.cuY += 3;
                 }
@@ -567,7 +567,7 @@ public final class Mobs
         }
         if (Mobs.cuAlive && Mobs.cuImages != null)
         {
-            graphics.drawRegion(Mobs.cuImages[Mobs.cuFrame], 0, 0, Mobs.cuImages[Mobs.cuFrame].getWidth(), Mobs.cuImages[Mobs.cuFrame].getHeight(), (Mobs.cuFacing == 1) ? 0 : 2, Mobs.cuX - (Mobs.cuChasing ? GameCanvas.cameraX2 : 0), Mobs.cuY - (Mobs.cuChasing ? GameCanvas.cameraY : 0), 33);
+            graphics.drawRegion(Mobs.cuImages[Mobs.cuFrame], 0, 0, Mobs.cuImages[Mobs.cuFrame].getWidth(), Mobs.cuImages[Mobs.cuFrame].getHeight(), (Mobs.cuFacing == 1) ? 0 : 2, Mobs.cuX - (Mobs.cuChasing ? GameCanvas.cameraX : 0), Mobs.cuY - (Mobs.cuChasing ? GameCanvas.cameraY : 0), 33);
         }
         if (!Mobs.quaSpawned || Mobs.quaImages == null)
         {

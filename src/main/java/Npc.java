@@ -203,8 +203,8 @@ public final class Npc {
 			if (!(GameCanvas.gameState2 == 16 && i == 2 && !isActive)) {
 				if (!(GameCanvas.gameState2 == 0 && slideDirection == 0 && slideOffset == 50)) {
 					if (!(GameCanvas.gameState2 == 14 && Player.partnerCount > 0 && Player.partnerCount % 5 > 2)) {
-						if (posX[i] + 10 >= GameCanvas.cameraX2
-								&& posX[i] - 10 <= GameCanvas.cameraX2 + GameCanvas.viewWidth
+						if (posX[i] + 10 >= GameCanvas.cameraX
+								&& posX[i] - 10 <= GameCanvas.cameraX + GameCanvas.viewWidth
 								&& posY[i] >= GameCanvas.cameraY
 								&& posY[i] - 32 <= GameCanvas.cameraY + GameCanvas.viewHeight) {
 							if (slideDirection != 0) {
@@ -291,7 +291,7 @@ public final class Npc {
 		}
 		frameToggle = (GameCanvas.frameTick % 8 > 5) ? 0 : 1;
 		if (GameCanvas.frameTick % GameCanvas.randomInRange(10, 200) == 0 && !speaking) {
-			say(StoryText.FunnyQuestion[GameCanvas.randomInRange(0, 14)], speakX, speakY - 40);
+			say(StoryText.jokeLines[GameCanvas.randomInRange(0, 14)], speakX, speakY - 40);
 		}
 	}
 
@@ -308,7 +308,7 @@ public final class Npc {
 		for (int i3 = 0; i3 < lineTotal; i3++) {
 			wrappedLines[i3] = Midlet.wrapText(array[i3], bubbleWidth - 20);
 		}
-		bubbleLeft = anchorX - (bubbleWidth >> 1) - GameCanvas.cameraX2;
+		bubbleLeft = anchorX - (bubbleWidth >> 1) - GameCanvas.cameraX;
 		if (bubbleLeft < 2) {
 			bubbleLeft = 2;
 		}
@@ -348,9 +348,9 @@ public final class Npc {
 			Midlet.drawText(graphics, wrappedLines[0][currentLine].substring(0, charIndex),
 					bubbleLeft + (bubbleWidth >> 1), bubbleTop + (currentLine << 4), 2);
 		}
-		if (!GameCanvas.fadeToBlack && showTail && anchorX > GameCanvas.cameraX2 + 10
-				&& anchorX < GameCanvas.cameraX2 + GameCanvas.viewWidth - 10) {
-			graphics.drawImage(GameCanvas.bgImage, anchorX - GameCanvas.cameraX2 + 3,
+		if (!GameCanvas.fadeToBlack && showTail && anchorX > GameCanvas.cameraX + 10
+				&& anchorX < GameCanvas.cameraX + GameCanvas.viewWidth - 10) {
+			graphics.drawImage(GameCanvas.bubbleTail, anchorX - GameCanvas.cameraX + 3,
 					anchorY - GameCanvas.cameraY + 2, 17);
 		}
 	}

@@ -80,7 +80,7 @@ public final class Player {
         if (flying && flyTimer > 0 && --flyTimer == 0) {
             flying = false;
         }
-        int keys = BossController.playerLocked || GameCanvas.alive ? 0 : GameCanvas.heldKeys;
+        int keys = BossController.playerLocked || GameCanvas.bubbleOpen ? 0 : GameCanvas.heldKeys;
         boolean onGround = velY >= 0 && TileMap.hasFlag(playerX, playerY, 2) && playerY % TileMap.tileSize == 0;
         if (playerState != 7) {
             velX = 0;
@@ -214,7 +214,7 @@ public final class Player {
             if (!BossController.damageBoss(damage, facing, mode == 2 ? 1 : 0)) {
                 GameCanvas.addText(text, 0, BossController.bossX, BossController.bossY - BossController.barOffset, 0, -2);
             }
-            GameCanvas.tryAddPairB(BossController.bossX, BossController.bossY - 20, facing);
+            GameCanvas.spawnHitEffect(BossController.bossX, BossController.bossY - 20, facing);
         }
         if (BossController.scriptActive && inReach(BossController.specialX, BossController.specialY, reach)) {
             BossController.damageSpecial(damage, facing);
@@ -233,7 +233,7 @@ public final class Player {
         }
         for (int i = 0; i < Blocks.count; i++) {
             if (inReach(Blocks.posX[i], Blocks.posY[i], reach) && !Blocks.damage(i, damage, facing, mode)) {
-                GameCanvas.tryAddPairB(Blocks.posX[i], Blocks.posY[i] - (Blocks.height[i] >> 1), facing);
+                GameCanvas.spawnHitEffect(Blocks.posX[i], Blocks.posY[i] - (Blocks.height[i] >> 1), facing);
                 GameCanvas.addText(text, 0, Blocks.posX[i], Blocks.posY[i] - Blocks.height[i], 0, -2);
             }
         }

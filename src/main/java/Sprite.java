@@ -186,7 +186,7 @@ public final class Sprite {
                 for (byte i = 0; i < MobManager.mobCount; i++) {
                     if (MobManager.deathState[i] != -1 && GameCanvas.abs(posX - MobManager.posX[i]) < 28 && GameCanvas.abs(posY - MobManager.posY[i]) < 23) {
                         MobManager.damageMob(Player.attack, i);
-                        GameCanvas.tryAddPairB(MobManager.posX[i], MobManager.posY[i], Player.facing);
+                        GameCanvas.spawnHitEffect(MobManager.posX[i], MobManager.posY[i], Player.facing);
                         GameCanvas.addText("-" + Player.attack, 0, MobManager.posX[i], MobManager.posY[i] - 25, 0, -2);
                         frame = 0; dead = true; speed = 0;
                         break;
@@ -196,7 +196,7 @@ public final class Sprite {
             for (byte i = 0; i < Blocks.count; i++) {
                 if (Blocks.type[i] != 5 && Blocks.type[i] != 1 && Blocks.type[i] != 10 && GameCanvas.abs(posX - Blocks.posX[i]) < Blocks.width[i] && GameCanvas.abs(posY - Blocks.posY[i]) < Blocks.height[i] + 5) {
                     if (!Blocks.damage(i, Player.attack, variant, 0)) {
-                        GameCanvas.tryAddPairB(Blocks.posX[i], Blocks.posY[i] - (Blocks.height[i] >> 1), Blocks.facing[i]);
+                        GameCanvas.spawnHitEffect(Blocks.posX[i], Blocks.posY[i] - (Blocks.height[i] >> 1), Blocks.facing[i]);
                         GameCanvas.addText("-" + Player.attack, 0, Blocks.posX[i], Blocks.posY[i] - Blocks.height[i], 0, -2);
                     }
                     frame = 0; dead = true; speed = 0;

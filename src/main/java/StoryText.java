@@ -918,7 +918,7 @@ public final class StoryText {
             "Sau khi mua thú nuôi từ người bán Items, chúng ta chọn Menu rồi vào mục Sử dụng Items ạ"
         }
     };
-    public static int[] CreateMiniGame = new int[]{1,0,0,1,2,1,2,1,2,0};
+    public static int[] rightAnswers = new int[]{1,0,0,1,2,1,2,1,2,0};
     public static String[][] QuestionChapter = new String[][]
     {
        //Question 
@@ -953,7 +953,7 @@ public final class StoryText {
         {"Khá lắm. Câu tiếp theo nhé?"}
     };
     
-    public static final String[][] FunnyQuestion = new String[][]
+    public static final String[][] jokeLines = new String[][]
     {
         {
         "Sin...","bằng đối...","chia kề"

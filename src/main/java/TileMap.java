@@ -184,7 +184,7 @@ public final class TileMap {
 
    public static void drawLabels(Graphics graphics) {
       for(int i = 0; i < labelCount; ++i) {
-         if(labelX[i] + labelWidth[i] >= GameCanvas.cameraX2 && labelX[i] <= GameCanvas.cameraX2 + GameCanvas.viewWidth && labelY[i] >= GameCanvas.cameraY && labelY[i] - 14 <= GameCanvas.cameraY + GameCanvas.viewHeight) {
+         if(labelX[i] + labelWidth[i] >= GameCanvas.cameraX && labelX[i] <= GameCanvas.cameraX + GameCanvas.viewWidth && labelY[i] >= GameCanvas.cameraY && labelY[i] - 14 <= GameCanvas.cameraY + GameCanvas.viewHeight) {
             Midlet.drawText(graphics, labelTexts[i], labelX[i], labelY[i], 0);
          }
       }
@@ -314,7 +314,7 @@ public final class TileMap {
 
    public static void drawSprites(Graphics graphics) {
       for(int i = 0; i < spriteCount; ++i) {
-         if(spriteScreenX[i] + spriteHalfWidth[i] >= GameCanvas.cameraX2 && spriteScreenX[i] - spriteHalfWidth[i] <= GameCanvas.cameraX2 + GameCanvas.viewWidth && spriteScreenY[i] >= GameCanvas.cameraY && spriteScreenY[i] - spriteHeight[i] <= GameCanvas.cameraY + GameCanvas.viewHeight) {
+         if(spriteScreenX[i] + spriteHalfWidth[i] >= GameCanvas.cameraX && spriteScreenX[i] - spriteHalfWidth[i] <= GameCanvas.cameraX + GameCanvas.viewWidth && spriteScreenY[i] >= GameCanvas.cameraY && spriteScreenY[i] - spriteHeight[i] <= GameCanvas.cameraY + GameCanvas.viewHeight) {
             graphics.drawImage(spriteSheets[spriteFrame[i]], spriteScreenX[i], spriteScreenY[i], 33);
          }
       }
@@ -767,9 +767,9 @@ public final class TileMap {
             int tile = tileIds[ty * mapWidth + tx] - 1;
             if((flagsAt(tx, ty) & 16) == 16) {
                // Parallax: shift the tile relative to the screen centre.
-               parallaxOffset = (parallaxBaseX = tx * tileSize - GameCanvas.cameraX2) - GameCanvas.centerX;
+               parallaxOffset = (parallaxBaseX = tx * tileSize - GameCanvas.cameraX) - GameCanvas.centerX;
                parallaxEndX = (parallaxTileY = (tileSize - 2) * parallaxOffset / tileSize) + GameCanvas.centerX;
-               graphics.drawRegion(tileset, 0, tile * tileSize, 24, 24, 0, parallaxEndX + GameCanvas.cameraX2, ty * tileSize, 0);
+               graphics.drawRegion(tileset, 0, tile * tileSize, 24, 24, 0, parallaxEndX + GameCanvas.cameraX, ty * tileSize, 0);
             } else if((flagsAt(tx, ty) & 256) != 256) {
                if((flagsAt(tx, ty) & 32) == 32) {
                   graphics.drawRegion(waterFlowImage, 0, 24 * (GameCanvas.animFrame % 8 >> 1), 24, 24, 0, tx * tileSize, ty * tileSize, 0);
@@ -830,9 +830,9 @@ public final class TileMap {
             if((flagsAt(tx, ty) & 64) == 64) {
                graphics.drawRegion(waterSurfaceImage, 0, (GameCanvas.animFrame % 8 >> 2) * 24, 24, 24, 0, tx * tileSize, ty * tileSize, 0);
             } else if((flagsAt(tx, ty) & 256) == 256) {
-               parallaxOffset = (parallaxBaseX = tx * tileSize - GameCanvas.cameraX2) - GameCanvas.centerX;
+               parallaxOffset = (parallaxBaseX = tx * tileSize - GameCanvas.cameraX) - GameCanvas.centerX;
                parallaxEndX = (parallaxTileY = (tileSize - 1) * parallaxOffset / tileSize) + GameCanvas.centerX;
-               graphics.drawImage(bridgeImage, parallaxEndX + GameCanvas.cameraX2 - 2 + (tx + ty) % 5, ty * tileSize - 3 + ty % 5, 0);
+               graphics.drawImage(bridgeImage, parallaxEndX + GameCanvas.cameraX - 2 + (tx + ty) % 5, ty * tileSize - 3 + ty % 5, 0);
             }
 
             if((flagsAt(tx, ty) & 512) == 512) {

@@ -16,10 +16,10 @@ public class TalkShopTest {
         standBy(0);
         GameCanvas.press(FIRE, 8);
         assertSame(StoryText.KameTalk[0], GameCanvas.bubbleLines);
-        assertTrue(GameCanvas.alive);
+        assertTrue(GameCanvas.bubbleOpen);
         Player.playerX += 200;
         GameCanvas.tick();
-        assertFalse(GameCanvas.alive);
+        assertFalse(GameCanvas.bubbleOpen);
         BossController.type4Defeated = true;
         GameCanvas.loadMap(16, 0);
         assertTrue(ProgressFlags.firstGoalReached);
@@ -38,7 +38,7 @@ public class TalkShopTest {
         assertTrue(GameCanvas.chatActive);
         assertEquals(16, GameCanvas.gameState2);
         assertEquals(1, Npc.npcCount);
-        assertTrue(GameCanvas.alive);
+        assertTrue(GameCanvas.bubbleOpen);
         for (int line = 0; line < 22; line++) {
             GameCanvas.tick();
             assertEquals(1, GameCanvas.gameState);
@@ -57,21 +57,21 @@ public class TalkShopTest {
         Mobs.spawn(0, Player.playerX, Player.playerY - 40);
         GameCanvas.press(FIRE, 8);
         assertTrue(Mobs.cuChasing);
-        int question = GameCanvas.counters2[GameCanvas.counterIndex];
-        int right = StoryText.CreateMiniGame[question];
+        int question = GameCanvas.questionOrder[GameCanvas.questionIndex];
+        int right = StoryText.rightAnswers[question];
         GameCanvas.press(GameCanvas.KEY_NUM1 + (right + 1) % 3, 0);
         assertEquals(50, Player.gold);
         assertFalse(Mobs.cuChasing);
         GameCanvas.press(FIRE, 8);
-        assertEquals("asked again", question, GameCanvas.counters2[GameCanvas.counterIndex]);
+        assertEquals("asked again", question, GameCanvas.questionOrder[GameCanvas.questionIndex]);
         for (int i = 0; i < 3; i++) {
             if (i > 0) {
                 GameCanvas.press(FIRE, 8);
             }
-            GameCanvas.press(GameCanvas.KEY_NUM1 + StoryText.CreateMiniGame[GameCanvas.counters2[GameCanvas.counterIndex]], 0);
-            assertEquals(i < 2, GameCanvas.alive);
+            GameCanvas.press(GameCanvas.KEY_NUM1 + StoryText.rightAnswers[GameCanvas.questionOrder[GameCanvas.questionIndex]], 0);
+            assertEquals(i < 2, GameCanvas.bubbleOpen);
         }
-        assertFalse(GameCanvas.alive);
+        assertFalse(GameCanvas.bubbleOpen);
         assertEquals(1, Npc.slideDirection);
         Emulator.ticks(10);
         assertEquals(0, Npc.npcCount);
@@ -84,7 +84,7 @@ public class TalkShopTest {
         standBy(0);
         Mobs.spawn(0, Player.playerX, Player.playerY - 40);
         GameCanvas.press(FIRE, 8);
-        int right = StoryText.CreateMiniGame[GameCanvas.counters2[GameCanvas.counterIndex]];
+        int right = StoryText.rightAnswers[GameCanvas.questionOrder[GameCanvas.questionIndex]];
         Emulator.ticks(100);
         int answerY = GameCanvas.centerY2 + 13 + GameCanvas.menuItemData.length * 15 + right * 17;
         assertEquals(answerY, Mobs.cuY, 3);
