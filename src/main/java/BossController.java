@@ -101,11 +101,11 @@ public final class BossController {
 	private static int[] patternTable = {
 		0, 0, 0, 4, 4, 4, 6, 6, 6, 6, 6, 6, 6, 6, 6
 	};
-	private static int shakeTimer = -1;
-	private static int shakeDir;
-	private static int shakeX;
-	private static int shakeY;
-	private static int shakeWidth;
+	private static int beamTimer = -1;
+	private static int beamDir;
+	private static int beamX;
+	private static int beamY;
+	private static int beamWidth;
 	private static Image[] effectSprites = new Image[2];
 	private static int[] fxX = new int[5];
 	private static int[] fxY = new int[5];
@@ -1061,12 +1061,12 @@ public final class BossController {
 						if (subState == 2) {
 							frame = 1;
 							// Start a horizontal beam from the boss's head height
-							if (shakeTimer <= 0) {
-								shakeTimer = 1;
-								shakeDir = direction;
-								shakeWidth = GameCanvas.abs(bossY - 29 - (Player.playerY - 12)) >= 17 ? GameCanvas.screenWidth + 30 : GameCanvas.abs(Player.playerX - bossX) - 10 * shakeDir;
-								shakeX = bossX + 2 * shakeDir - (shakeDir == -1 ? shakeWidth : 0);
-								shakeY = bossY - 29;
+							if (beamTimer <= 0) {
+								beamTimer = 1;
+								beamDir = direction;
+								beamWidth = GameCanvas.abs(bossY - 29 - (Player.playerY - 12)) >= 17 ? GameCanvas.screenWidth + 30 : GameCanvas.abs(Player.playerX - bossX) - 10 * beamDir;
+								beamX = bossX + 2 * beamDir - (beamDir == -1 ? beamWidth : 0);
+								beamY = bossY - 29;
 							}
 							subState = -1;
 							timer = 0;
@@ -1475,14 +1475,14 @@ public final class BossController {
 				break;
 		}
 		// The beam hits on its fourth frame if the player is at its height
-		if (shakeTimer != -1) {
-			shakeTimer++;
-			int beamY = Player.playerY - 12;
-			if (shakeTimer == 4) {
-				if (GameCanvas.abs(bossY - 29 - beamY) < 20) {
-					Player.hit(attackDamage, shakeDir);
+		if (beamTimer != -1) {
+			beamTimer++;
+			int targetY = Player.playerY - 12;
+			if (beamTimer == 4) {
+				if (GameCanvas.abs(bossY - 29 - targetY) < 20) {
+					Player.hit(attackDamage, beamDir);
 				}
-				shakeTimer = -1;
+				beamTimer = -1;
 			}
 		}
 	}
@@ -1590,13 +1590,13 @@ public final class BossController {
 			Midlet.drawText(graphics, String.valueOf(damageNumber), GameCanvas.gameState2 != 12 && GameCanvas.gameState2 != 4 ? bossX : Player.playerX,
 					GameCanvas.gameState2 != 12 && GameCanvas.gameState2 != 4 ? bossY - 70 : Player.playerY - 60, 2);
 		}
-		if (shakeTimer != -1) {
+		if (beamTimer != -1) {
 			graphics.setColor(16749202);
-			graphics.drawRect(shakeX, shakeY - 2, shakeWidth, 4);
+			graphics.drawRect(beamX, beamY - 2, beamWidth, 4);
 			graphics.setColor(16730441);
-			graphics.drawRect(shakeX, shakeY - 1, shakeWidth, 2);
+			graphics.drawRect(beamX, beamY - 1, beamWidth, 2);
 			graphics.setColor(16711680);
-			graphics.drawRect(shakeX, shakeY, shakeWidth, 0);
+			graphics.drawRect(beamX, beamY, beamWidth, 0);
 		}
 	}
 

@@ -10,7 +10,7 @@ public final class EnemyAi {
     private static int leftLimit;
     private static int rightLimit;
     static int variant = 22;
-    private static int knockSpeed;
+    private static int biteDamage;
     static int hp;
     static int maxHp;
     static int dir;
@@ -43,7 +43,7 @@ public final class EnemyAi {
             return;
         }
         hpBarTimer = 0;
-        knockSpeed = 220;
+        biteDamage = 220;
         hp = 5000;
         maxHp = 5000;
         bodyWidth = 36;
@@ -261,7 +261,7 @@ public final class EnemyAi {
                         counter++;
                         posX += dir << 2;
                         if (frame == 5 && Player.playerState != 7 && GameCanvas.abs(Player.playerX - (posX + dir * 17)) < 16 && GameCanvas.abs(Player.playerY - posY) < 40) {
-                            Player.hit(knockSpeed, dir);
+                            Player.hit(biteDamage, dir);
                         }
                         if (counter == jumpFrames.length) {
                             counter = 0;

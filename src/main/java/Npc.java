@@ -84,9 +84,9 @@ public final class Npc {
 		}
 	}
 
-	public static void loadSprites(int i) {
+	public static void loadSprites(int map) {
 		npcCount = 0;
-		if (i == 16) {
+		if (map == 16) {
 			if (GameCanvas.chatActive) {
 				npcImages = new Image[1][2];
 				try {
@@ -102,7 +102,7 @@ public final class Npc {
 				try {
 					npcImages[1][0] = Image.createImage("/npc/10.png");
 					npcImages[1][1] = Image.createImage("/npc/11.png");
-				} catch (Exception ex3) {
+				} catch (Exception e) {
 				}
 				npcCount = 1;
 				allocate();
@@ -116,7 +116,7 @@ public final class Npc {
 					npcImages[1][1] = Image.createImage("/npc/11.png");
 					npcImages[2][0] = Image.createImage("/npc/20.png");
 					npcImages[2][1] = Image.createImage("/npc/21.png");
-				} catch (Exception ex) {
+				} catch (Exception e) {
 				}
 				npcCount = 3;
 				allocate();
@@ -125,7 +125,7 @@ public final class Npc {
 				place(2, 2, 12, 9);
 			}
 		}
-		if (i == 0) {
+		if (map == 0) {
 			npcImages = new Image[2][2];
 			npcImages[1][0] = GameCanvas.loadImage("/npc/10.png");
 			npcImages[1][1] = GameCanvas.loadImage("/npc/11.png");
@@ -133,7 +133,7 @@ public final class Npc {
 			allocate();
 			place(0, 1, 63, 26);
 		}
-		if (i == 3) {
+		if (map == 3) {
 			npcImages = new Image[6][2];
 			try {
 				npcImages[3][0] = Image.createImage("/npc/30.png");
@@ -143,7 +143,7 @@ public final class Npc {
 				npcImages[4][0] = Image.createImage("/npc/40.png");
 				npcImages[4][1] = Image.createImage("/npc/41.png");
 				lanternImage = Image.createImage("/npc/l.png");
-			} catch (Exception ex2) {
+			} catch (Exception e) {
 			}
 			npcCount = 3;
 			allocate();
@@ -153,7 +153,7 @@ public final class Npc {
 			lanternX = 1983;
 			lanternY = 216;
 		}
-		if (i == 11) {
+		if (map == 11) {
 			npcImages = new Image[6][2];
 			npcImages[0][0] = GameCanvas.loadImage("/npc/00.png");
 			npcImages[0][1] = GameCanvas.loadImage("/npc/01.png");
@@ -174,7 +174,7 @@ public final class Npc {
 				place(1, 5, 81, 13);
 			}
 		}
-		if (i == 14) {
+		if (map == 14) {
 			npcImages = new Image[8][2];
 			npcImages[7][0] = GameCanvas.loadImage("/npc/70.png");
 			npcImages[7][1] = GameCanvas.loadImage("/npc/71.png");
@@ -186,10 +186,10 @@ public final class Npc {
 	}
 
 	// Places an NPC slot on the tile grid, using the given sprite row
-	private static void place(int i, int i2, int i3, int i4) {
-		imageRow[i] = i2;
-		posX[i] = i3 * TileMap.tileSize + 12;
-		posY[i] = i4 * TileMap.tileSize;
+	private static void place(int i, int row, int tileX, int tileY) {
+		imageRow[i] = row;
+		posX[i] = tileX * TileMap.tileSize + 12;
+		posY[i] = tileY * TileMap.tileSize;
 	}
 
 	private static void allocate() {
@@ -295,18 +295,18 @@ public final class Npc {
 		}
 	}
 
-	public static void say(String[] array, int i, int i2) {
-		anchorX = i;
-		anchorY = i2;
-		lineTotal = array.length;
+	public static void say(String[] lines, int x, int y) {
+		anchorX = x;
+		anchorY = y;
+		lineTotal = lines.length;
 		scrollIndex = 0;
 		wrappedLines = new String[lineTotal][];
 		bubbleWidth = GameCanvas.viewWidth >> 1;
 		if (bubbleWidth < 120) {
 			bubbleWidth = 120;
 		}
-		for (int i3 = 0; i3 < lineTotal; i3++) {
-			wrappedLines[i3] = Midlet.wrapText(array[i3], bubbleWidth - 20);
+		for (int i = 0; i < lineTotal; i++) {
+			wrappedLines[i] = Midlet.wrapText(lines[i], bubbleWidth - 20);
 		}
 		bubbleLeft = anchorX - (bubbleWidth >> 1) - GameCanvas.cameraX;
 		if (bubbleLeft < 2) {

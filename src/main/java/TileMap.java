@@ -30,7 +30,7 @@ public final class TileMap {
    private static int parallaxBaseX;
    private static int parallaxOffset;
    private static int parallaxEndX;
-   private static int parallaxTileY;
+   private static int parallaxShift;
    private static String[] labelTexts;
    private static int[] labelX;
    private static int[] labelY;
@@ -768,7 +768,7 @@ public final class TileMap {
             if((flagsAt(tx, ty) & 16) == 16) {
                // Parallax: shift the tile relative to the screen centre.
                parallaxOffset = (parallaxBaseX = tx * tileSize - GameCanvas.cameraX) - GameCanvas.centerX;
-               parallaxEndX = (parallaxTileY = (tileSize - 2) * parallaxOffset / tileSize) + GameCanvas.centerX;
+               parallaxEndX = (parallaxShift = (tileSize - 2) * parallaxOffset / tileSize) + GameCanvas.centerX;
                graphics.drawRegion(tileset, 0, tile * tileSize, 24, 24, 0, parallaxEndX + GameCanvas.cameraX, ty * tileSize, 0);
             } else if((flagsAt(tx, ty) & 256) != 256) {
                if((flagsAt(tx, ty) & 32) == 32) {
@@ -831,7 +831,7 @@ public final class TileMap {
                graphics.drawRegion(waterSurfaceImage, 0, (GameCanvas.animFrame % 8 >> 2) * 24, 24, 24, 0, tx * tileSize, ty * tileSize, 0);
             } else if((flagsAt(tx, ty) & 256) == 256) {
                parallaxOffset = (parallaxBaseX = tx * tileSize - GameCanvas.cameraX) - GameCanvas.centerX;
-               parallaxEndX = (parallaxTileY = (tileSize - 1) * parallaxOffset / tileSize) + GameCanvas.centerX;
+               parallaxEndX = (parallaxShift = (tileSize - 1) * parallaxOffset / tileSize) + GameCanvas.centerX;
                graphics.drawImage(bridgeImage, parallaxEndX + GameCanvas.cameraX - 2 + (tx + ty) % 5, ty * tileSize - 3 + ty % 5, 0);
             }
 

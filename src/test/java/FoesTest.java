@@ -112,8 +112,8 @@ public class FoesTest {
         BossController.state = 4;
         hidden("subState").setInt(null, 2);
         BossController.updateBoss();
-        int left = hidden("shakeX").getInt(null);
-        assertEquals(BossController.bossX - 2, left + hidden("shakeWidth").getInt(null));
+        int left = hidden("beamX").getInt(null);
+        assertEquals(BossController.bossX - 2, left + hidden("beamWidth").getInt(null));
         assertTrue(left <= Player.playerX && left > Player.playerX - 20);
     }
 
