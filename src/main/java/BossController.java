@@ -473,10 +473,10 @@ public final class BossController {
 					specialFrame = specialFrame == 1 ? 2 : 1;
 				}
 				if (!GameCanvas.bubbleOpen) {
-					if (specialX < GameCanvas.cameraMinX * 24 || specialX < 48) {
+					if (specialX < GameCanvas.cameraMinX * TileMap.tileSize || specialX < 48) {
 						specialDir = 1;
 					}
-					if (specialX > GameCanvas.cameraMaxX * 24 || specialX > 624) {
+					if (specialX > GameCanvas.cameraMaxX * TileMap.tileSize || specialX > 624) {
 						specialDir = -1;
 					}
 					if (GameCanvas.frameTick % 10 == 0) {
@@ -591,7 +591,7 @@ public final class BossController {
 				specialY--;
 				if (stepIndex == patternTable.length) {
 					for (byte index = 0; index < 10; index++) {
-						Mobs.spawn(index + 2, GameCanvas.randomInRange(GameCanvas.cameraMaxX * 24, (GameCanvas.cameraMaxX + 3) * 24), GameCanvas.randomInRange(240, 360));
+						Mobs.spawn(index + 2, GameCanvas.randomInRange(GameCanvas.cameraMaxX * TileMap.tileSize, (GameCanvas.cameraMaxX + 3) * TileMap.tileSize), GameCanvas.randomInRange(240, 360));
 					}
 					specialMode = 2;
 					return;
@@ -630,7 +630,7 @@ public final class BossController {
 						frame = 2;
 						bossY += moveDeltaY;
 						moveDeltaY++;
-						if (bossY > GameCanvas.cameraMaxY * 24 + barOffset) {
+						if (bossY > GameCanvas.cameraMaxY * TileMap.tileSize + barOffset) {
 							active = false;
 							Player.addScore(rewardValue);
 						}
@@ -646,7 +646,7 @@ public final class BossController {
 						if (moveDeltaX < -1) {
 							moveDeltaX++;
 						}
-						if (bossY > GameCanvas.cameraMaxY * 24 + barOffset) {
+						if (bossY > GameCanvas.cameraMaxY * TileMap.tileSize + barOffset) {
 							active = false;
 							Player.addScore(rewardValue);
 						}
@@ -661,7 +661,7 @@ public final class BossController {
 						if (moveDeltaX < -1) {
 							moveDeltaX++;
 						}
-						if (bossY > GameCanvas.cameraMaxY * 24 + barOffset) {
+						if (bossY > GameCanvas.cameraMaxY * TileMap.tileSize + barOffset) {
 							active = false;
 							GameCanvas.setState(24);
 							StageObjects.blocking = false;
@@ -683,7 +683,7 @@ public final class BossController {
 						if (bossY > fallLimit) {
 							GameCanvas.spawnDust(bossX, fallLimit - 12);
 						}
-						if (bossY > GameCanvas.cameraMaxY * 24 + barOffset) {
+						if (bossY > GameCanvas.cameraMaxY * TileMap.tileSize + barOffset) {
 							active = false;
 							Player.addScore(rewardValue);
 						}

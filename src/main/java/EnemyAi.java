@@ -356,16 +356,16 @@ public final class EnemyAi {
                             timer = 0;
                             velY = 1;
                         }
-                        if (posX < GameCanvas.cameraMinX * 24 - 24) {
-                            posX = GameCanvas.cameraMinX * 24;
+                        if (posX < GameCanvas.cameraMinX * TileMap.tileSize - TileMap.tileSize) {
+                            posX = GameCanvas.cameraMinX * TileMap.tileSize;
                             posY = Player.playerY;
                             state = 2;
                             dir = 1;
                             velX = 7;
                             return;
                         }
-                        if (posX > GameCanvas.cameraMaxX * 24 + 24) {
-                            posX = GameCanvas.cameraMaxX * 24;
+                        if (posX > GameCanvas.cameraMaxX * TileMap.tileSize + TileMap.tileSize) {
+                            posX = GameCanvas.cameraMaxX * TileMap.tileSize;
                             dir = -1;
                             state = 2;
                             posY = Player.playerY;
@@ -633,7 +633,7 @@ public final class EnemyAi {
     }
 
     private static void planNextMove() {
-        if (posX >= GameCanvas.cameraMinX * 24 - 24 && posX <= GameCanvas.cameraMaxX * 24 + 24) {
+        if (posX >= GameCanvas.cameraMinX * TileMap.tileSize - TileMap.tileSize && posX <= GameCanvas.cameraMaxX * TileMap.tileSize + TileMap.tileSize) {
             if (GameCanvas.abs(posX - Player.playerX) < 50 && GameCanvas.abs(posY - Player.playerY) < 50) {
                 return;
             }
@@ -647,7 +647,7 @@ public final class EnemyAi {
                 velX = 0;
                 velY = -10;
                 return;
-            } else if (posY >= GameCanvas.cameraTileY * 24 - 30 && posY <= GameCanvas.cameraMaxY * 24 + 30) {
+            } else if (posY >= GameCanvas.cameraTileY * TileMap.tileSize - 30 && posY <= GameCanvas.cameraMaxY * TileMap.tileSize + 30) {
                 if (GameCanvas.abs(Player.playerX + (Player.facing << 5) - posX) > ((state == 4) ? 10 : 20)) {
                     if (Player.playerY < posY && GameCanvas.frameTick % 10 <= 4) {
                         if (TileMap.hasFlag(posX + dir * 48, posY - 24, 2)) {
@@ -736,15 +736,15 @@ public final class EnemyAi {
                 return;
             }
         } else {
-            if (posX < GameCanvas.cameraMinX * 24 - 24) {
-                posX = GameCanvas.cameraMinX * 24;
+            if (posX < GameCanvas.cameraMinX * TileMap.tileSize - TileMap.tileSize) {
+                posX = GameCanvas.cameraMinX * TileMap.tileSize;
                 posY = Player.playerY;
                 state = 2;
                 velX = 7;
                 dir = 1;
                 return;
             }
-            posX = GameCanvas.cameraMaxX * 24;
+            posX = GameCanvas.cameraMaxX * TileMap.tileSize;
             dir = -1;
             state = 2;
             posY = Player.playerY;

@@ -332,10 +332,10 @@ public final class MobManager {
                         trailX[dragon][i] += bounceX[dragon][i];
                         trailY[dragon][i] += bounceY[dragon][i];
                         bounceY[dragon][i]++;
-                        if (trailX[dragon][i] < GameCanvas.cameraMinX * 24
-                                || trailX[dragon][i] > GameCanvas.cameraMaxX * 24
-                                || trailY[dragon][i] > GameCanvas.cameraMaxY * 24
-                                || trailY[dragon][i] < GameCanvas.cameraTileY * 24) {
+                        if (trailX[dragon][i] < GameCanvas.cameraMinX * TileMap.tileSize
+                                || trailX[dragon][i] > GameCanvas.cameraMaxX * TileMap.tileSize
+                                || trailY[dragon][i] > GameCanvas.cameraMaxY * TileMap.tileSize
+                                || trailY[dragon][i] < GameCanvas.cameraTileY * TileMap.tileSize) {
                             deadSegments++;
                         }
                     }

@@ -435,7 +435,7 @@ public final class Mobs
                             EntityList.effects.addElement(new Sprite(GameCanvas.randomInRange(Mobs.quaX[slot] - 40, Mobs.quaX[slot] + 40), GameCanvas.randomInRange(Mobs.quaY[slot] - 40, Mobs.quaY[slot] + 10), 27));
                         }
                         Mobs.quaState[slot] = 2;
-                        Mobs.quaX[slot] = GameCanvas.randomInRange(GameCanvas.cameraMaxX * 24, GameCanvas.cameraMaxX * 24 + 50);
+                        Mobs.quaX[slot] = GameCanvas.randomInRange(GameCanvas.cameraMaxX * TileMap.tileSize, GameCanvas.cameraMaxX * TileMap.tileSize + 50);
                         Mobs.quaY[slot] = GameCanvas.randomInRange(240, 336);
                         Mobs.quaDy[slot] = 0;
                         Mobs.quaDir[slot] = -1;
@@ -461,18 +461,18 @@ public final class Mobs
                         }
                         Mobs.quaX[slot] += Mobs.quaDx[slot];
                         Mobs.quaY[slot] += Mobs.quaDy[slot];
-                        if (Mobs.quaX[slot] >= GameCanvas.cameraMaxX * 24 || Mobs.quaX[slot] <= GameCanvas.cameraMinX * 24)
+                        if (Mobs.quaX[slot] >= GameCanvas.cameraMaxX * TileMap.tileSize || Mobs.quaX[slot] <= GameCanvas.cameraMinX * TileMap.tileSize)
                         {
                             if (GameCanvas.gameState2 == 8)
                             {
                                 Mobs.quaSpawned = false;
                             }
-                            if (Mobs.quaX[slot] >= GameCanvas.cameraMaxX * 24)
+                            if (Mobs.quaX[slot] >= GameCanvas.cameraMaxX * TileMap.tileSize)
                             {
                                 Mobs.quaDx[slot] = GameCanvas.randomInRange(-4, -2);
                                 Mobs.quaDir[slot] = -1;
                             }
-                            if (Mobs.quaX[slot] <= GameCanvas.cameraMinX * 24)
+                            if (Mobs.quaX[slot] <= GameCanvas.cameraMinX * TileMap.tileSize)
                             {
                                 Mobs.quaDx[slot] = GameCanvas.randomInRange(2, 5);
                                 Mobs.quaDir[slot] = 1;

@@ -61,11 +61,11 @@ public final class SnowEffect {
 
             for (int flake = 0; flake < flakeCount; flake++) {
                 snowX[flake] = GameCanvas.randomInRange(
-                        GameCanvas.cameraMinX * 24 - 50,
-                        GameCanvas.cameraMaxX * 24 + 50);
+                        GameCanvas.cameraMinX * TileMap.tileSize - 50,
+                        GameCanvas.cameraMaxX * TileMap.tileSize + 50);
                 snowY[flake] = GameCanvas.randomInRange(
-                        GameCanvas.cameraTileY * 24,
-                        GameCanvas.cameraMaxY * 24 + 50);
+                        GameCanvas.cameraTileY * TileMap.tileSize,
+                        GameCanvas.cameraMaxY * TileMap.tileSize + 50);
                 snowSpeedY[flake] = -1;
                 snowType[flake] = GameCanvas.randomInRange(0, 5);
                 if (SnowEffect.mode == 1) {
@@ -210,12 +210,12 @@ public final class SnowEffect {
                 }
             }
 
-            if (snowY[flake] < GameCanvas.cameraTileY * 24 - 50
-                    || snowY[flake] > GameCanvas.cameraMaxY * 24 + 50
-                    || snowX[flake] > GameCanvas.cameraMaxX * 24 + 50
-                    || snowX[flake] < GameCanvas.cameraMinX * 24 - 50) {
-                snowX[flake] = GameCanvas.randomInRange(GameCanvas.cameraMinX * 24 - 50, GameCanvas.cameraMaxX * 24 + 50);
-                snowY[flake] = GameCanvas.randomInRange(GameCanvas.cameraTileY * 24 - 40, GameCanvas.cameraMaxY * 24);
+            if (snowY[flake] < GameCanvas.cameraTileY * TileMap.tileSize - 50
+                    || snowY[flake] > GameCanvas.cameraMaxY * TileMap.tileSize + 50
+                    || snowX[flake] > GameCanvas.cameraMaxX * TileMap.tileSize + 50
+                    || snowX[flake] < GameCanvas.cameraMinX * TileMap.tileSize - 50) {
+                snowX[flake] = GameCanvas.randomInRange(GameCanvas.cameraMinX * TileMap.tileSize - 50, GameCanvas.cameraMaxX * TileMap.tileSize + 50);
+                snowY[flake] = GameCanvas.randomInRange(GameCanvas.cameraTileY * TileMap.tileSize - 40, GameCanvas.cameraMaxY * TileMap.tileSize);
             }
         }
     }

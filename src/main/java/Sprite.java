@@ -222,7 +222,7 @@ public final class Sprite {
                 case 37: posX -= speed; posY -= speed; break;
             }
             speed++;
-            if (posX < GameCanvas.cameraMinX * 24 || posX > GameCanvas.cameraMaxX * 24 || posY < GameCanvas.cameraTileY * 24 || posY > GameCanvas.cameraMaxY * 24) {
+            if (posX < GameCanvas.cameraMinX * TileMap.tileSize || posX > GameCanvas.cameraMaxX * TileMap.tileSize || posY < GameCanvas.cameraTileY * TileMap.tileSize || posY > GameCanvas.cameraMaxY * TileMap.tileSize) {
                 frame = 0; dead = true; speed = 0;
             }
             for (int i = 0; i < Blocks.count; i++) {
@@ -246,7 +246,7 @@ public final class Sprite {
                 Player.hit(Blocks.contactDamage[22], -Player.facing);
                 frame = 0; dead = true;
             }
-            if (posX < GameCanvas.cameraMinX * 24 || posX > GameCanvas.cameraMaxX * 24 || posY > GameCanvas.cameraMaxY * 24) {
+            if (posX < GameCanvas.cameraMinX * TileMap.tileSize || posX > GameCanvas.cameraMaxX * TileMap.tileSize || posY > GameCanvas.cameraMaxY * TileMap.tileSize) {
                 frame = 0; dead = true;
             }
             return;
@@ -256,7 +256,7 @@ public final class Sprite {
             if (++frame >= frameRows[kind].length) frame = 0;
             posX += GameCanvas.randomInRange(-1, 2);
             posY -= GameCanvas.randomInRange(0, 10);
-            if (posY < GameCanvas.cameraTileY * 24) {
+            if (posY < GameCanvas.cameraTileY * TileMap.tileSize) {
                 frame = 0;
                 posX = GameCanvas.randomInRange(744, 778);
                 posY = 816;
@@ -309,8 +309,8 @@ public final class Sprite {
                 Player.savedX = Player.playerX;
                 Player.savedY = Player.playerY;
                 Player.hp = 1000;
-                Player.playerY = GameCanvas.cameraTileY * 24;
-                if (GameCanvas.cameraTileY * 24 < 30) Player.playerY = 30;
+                Player.playerY = GameCanvas.cameraTileY * TileMap.tileSize;
+                if (GameCanvas.cameraTileY * TileMap.tileSize < 30) Player.playerY = 30;
                 Player.playerState = 4;
                 GameCanvas.resetCombo();
                 GameCanvas.clearKeys();

@@ -729,32 +729,32 @@ public final class TileMap {
             if((tile = tileIds[ty * mapWidth + tx] - 1) != -1) {
                if(GameCanvas.gameState2 == 15 && GameCanvas.frameTick % 3 != 0) {
                   graphics.setColor(1513480);
-                  graphics.fillRect(tx * tileSize, ty * tileSize, 24, 24);
+                  graphics.fillRect(tx * tileSize, ty * tileSize, tileSize, tileSize);
                } else {
-                  graphics.drawRegion(tileset, 0, tile * tileSize, 24, 24, 0, tx * tileSize, ty * tileSize, 0);
+                  graphics.drawRegion(tileset, 0, tile * tileSize, tileSize, tileSize, 0, tx * tileSize, ty * tileSize, 0);
                }
             }
 
             if((flagsAt(tx, ty) & 32) == 32) {
-               graphics.drawRegion(waterFlowImage, 0, 24 * (GameCanvas.animFrame % 4), 24, 24, 0, tx * tileSize, ty * tileSize, 0);
+               graphics.drawRegion(waterFlowImage, 0, tileSize * (GameCanvas.animFrame % 4), tileSize, tileSize, 0, tx * tileSize, ty * tileSize, 0);
             } else if((flagsAt(tx, ty) & 64) == 64) {
                if((flagsAt(tx, ty - 1) & 32) == 32) {
-                  graphics.drawRegion(waterFlowImage, 0, 24 * (GameCanvas.animFrame % 4), 24, 24, 0, tx * tileSize, ty * tileSize, 0);
+                  graphics.drawRegion(waterFlowImage, 0, tileSize * (GameCanvas.animFrame % 4), tileSize, tileSize, 0, tx * tileSize, ty * tileSize, 0);
                } else if((flagsAt(tx, ty - 1) & 8192) == 8192) {
-                  graphics.drawRegion(tileset, 0, 504, 24, 24, 0, tx * tileSize, ty * tileSize, 0);
+                  graphics.drawRegion(tileset, 0, 504, tileSize, tileSize, 0, tx * tileSize, ty * tileSize, 0);
                }
 
-               graphics.drawRegion(waterSurfaceImage, 0, (GameCanvas.animFrame % 8 >> 2) * 24, 24, 24, 0, tx * tileSize, ty * tileSize, 0);
+               graphics.drawRegion(waterSurfaceImage, 0, (GameCanvas.animFrame % 8 >> 2) * tileSize, tileSize, tileSize, 0, tx * tileSize, ty * tileSize, 0);
             }
 
             if((flagsAt(tx, ty) & 4096) == 4096) {
                if((flagsAt(tx, ty - 1) & 32) == 32) {
-                  graphics.drawRegion(waterFlowImage, 0, 24 * (GameCanvas.animFrame % 4), 24, 24, 0, tx * tileSize, ty * tileSize, 0);
+                  graphics.drawRegion(waterFlowImage, 0, tileSize * (GameCanvas.animFrame % 4), tileSize, tileSize, 0, tx * tileSize, ty * tileSize, 0);
                } else if((flagsAt(tx, ty - 1) & 8192) == 8192) {
-                  graphics.drawRegion(tileset, 0, 504, 24, 24, 0, tx * tileSize, ty * tileSize, 0);
+                  graphics.drawRegion(tileset, 0, 504, tileSize, tileSize, 0, tx * tileSize, ty * tileSize, 0);
                }
 
-               graphics.drawRegion(tileset, 0, (tileIds[ty * mapWidth + tx] - 1) * tileSize, 24, 24, 0, tx * tileSize, ty * tileSize, 0);
+               graphics.drawRegion(tileset, 0, (tileIds[ty * mapWidth + tx] - 1) * tileSize, tileSize, tileSize, 0, tx * tileSize, ty * tileSize, 0);
             }
          }
       }
@@ -769,19 +769,19 @@ public final class TileMap {
                // Parallax: shift the tile relative to the screen centre.
                parallaxOffset = (parallaxBaseX = tx * tileSize - GameCanvas.cameraX) - GameCanvas.centerX;
                parallaxEndX = (parallaxShift = (tileSize - 2) * parallaxOffset / tileSize) + GameCanvas.centerX;
-               graphics.drawRegion(tileset, 0, tile * tileSize, 24, 24, 0, parallaxEndX + GameCanvas.cameraX, ty * tileSize, 0);
+               graphics.drawRegion(tileset, 0, tile * tileSize, tileSize, tileSize, 0, parallaxEndX + GameCanvas.cameraX, ty * tileSize, 0);
             } else if((flagsAt(tx, ty) & 256) != 256) {
                if((flagsAt(tx, ty) & 32) == 32) {
-                  graphics.drawRegion(waterFlowImage, 0, 24 * (GameCanvas.animFrame % 8 >> 1), 24, 24, 0, tx * tileSize, ty * tileSize, 0);
+                  graphics.drawRegion(waterFlowImage, 0, tileSize * (GameCanvas.animFrame % 8 >> 1), tileSize, tileSize, 0, tx * tileSize, ty * tileSize, 0);
                } else if(tile == 23) {
-                  graphics.drawRegion(twinWaterFlowImage, 0, 24 * (GameCanvas.animFrame % 8 >> 1), 24, 24, 0, tx * tileSize, ty * tileSize, 0);
+                  graphics.drawRegion(twinWaterFlowImage, 0, tileSize * (GameCanvas.animFrame % 8 >> 1), tileSize, tileSize, 0, tx * tileSize, ty * tileSize, 0);
                } else if((flagsAt(tx, ty) & 524288) == 524288) {
-                  graphics.drawRegion(nightTileImage0, 0, 24 * (GameCanvas.animFrame % 8 >> 2), 24, 24, 0, tx * tileSize, ty * tileSize, 0);
+                  graphics.drawRegion(nightTileImage0, 0, tileSize * (GameCanvas.animFrame % 8 >> 2), tileSize, tileSize, 0, tx * tileSize, ty * tileSize, 0);
                } else if((flagsAt(tx, ty) & 1048576) == 1048576) {
-                  graphics.drawRegion(nightTileImage1, 0, 24 * (GameCanvas.animFrame % 8 >> 2), 24, 24, 0, tx * tileSize, ty * tileSize, 0);
+                  graphics.drawRegion(nightTileImage1, 0, tileSize * (GameCanvas.animFrame % 8 >> 2), tileSize, tileSize, 0, tx * tileSize, ty * tileSize, 0);
                } else if((flagsAt(tx, ty) & 64) == 64 || (flagsAt(tx, ty) & 4096) == 4096) {
                   if((flagsAt(tx, ty - 1) & 32) == 32) {
-                     graphics.drawRegion(waterFlowImage, 0, 24 * (GameCanvas.animFrame % 4), 24, 24, 0, tx * tileSize, ty * tileSize, 0);
+                     graphics.drawRegion(waterFlowImage, 0, tileSize * (GameCanvas.animFrame % 4), tileSize, tileSize, 0, tx * tileSize, ty * tileSize, 0);
                   } else if((flagsAt(tx, ty - 1) & 8192) == 8192) {
                      int tileId;
                      if((tileId = tileAt(tx, ty - 1)) == 25) {
@@ -793,17 +793,17 @@ public final class TileMap {
                      }
 
                      --tileId;
-                     graphics.drawRegion(tileset, 0, tileId * 24, 24, 24, 0, tx * tileSize, ty * tileSize, 0);
+                     graphics.drawRegion(tileset, 0, tileId * tileSize, tileSize, tileSize, 0, tx * tileSize, ty * tileSize, 0);
                   }
                } else if((flagsAt(tx, ty) & 1024) == 1024) {
                   // Pressed tile is drawn one pixel lower.
-                  graphics.drawRegion(tileset, 0, tile * tileSize, 24, 24, 0, tx * tileSize, ty * tileSize + 1, 0);
+                  graphics.drawRegion(tileset, 0, tile * tileSize, tileSize, tileSize, 0, tx * tileSize, ty * tileSize + 1, 0);
                } else if(tile != -1) {
                   if(GameCanvas.gameState2 == 15 && GameCanvas.frameTick % 3 != 0) {
                      graphics.setColor(1513480);
-                     graphics.fillRect(tx * tileSize, ty * tileSize, 24, 24);
+                     graphics.fillRect(tx * tileSize, ty * tileSize, tileSize, tileSize);
                   } else {
-                     graphics.drawRegion(tileset, 0, tile * tileSize, 24, 24, 0, tx * tileSize, ty * tileSize, 0);
+                     graphics.drawRegion(tileset, 0, tile * tileSize, tileSize, tileSize, 0, tx * tileSize, ty * tileSize, 0);
                   }
                }
             }
@@ -828,7 +828,7 @@ public final class TileMap {
       for(int tx = GameCanvas.cameraMinX; tx < GameCanvas.cameraMaxX; ++tx) {
          for(int ty = GameCanvas.cameraTileY; ty < GameCanvas.cameraMaxY; ++ty) {
             if((flagsAt(tx, ty) & 64) == 64) {
-               graphics.drawRegion(waterSurfaceImage, 0, (GameCanvas.animFrame % 8 >> 2) * 24, 24, 24, 0, tx * tileSize, ty * tileSize, 0);
+               graphics.drawRegion(waterSurfaceImage, 0, (GameCanvas.animFrame % 8 >> 2) * tileSize, tileSize, tileSize, 0, tx * tileSize, ty * tileSize, 0);
             } else if((flagsAt(tx, ty) & 256) == 256) {
                parallaxOffset = (parallaxBaseX = tx * tileSize - GameCanvas.cameraX) - GameCanvas.centerX;
                parallaxEndX = (parallaxShift = (tileSize - 1) * parallaxOffset / tileSize) + GameCanvas.centerX;
@@ -836,7 +836,7 @@ public final class TileMap {
             }
 
             if((flagsAt(tx, ty) & 512) == 512) {
-               graphics.drawRegion(tileset, 0, (tileIds[ty * mapWidth + tx] - 1) * tileSize, 24, 24, 0, tx * tileSize, ty * tileSize + 2, 0);
+               graphics.drawRegion(tileset, 0, (tileIds[ty * mapWidth + tx] - 1) * tileSize, tileSize, tileSize, 0, tx * tileSize, ty * tileSize + 2, 0);
             }
 
             if((flagsAt(tx, ty) & 4096) == 4096) {
