@@ -48,7 +48,7 @@ public final class BossController {
 
 	private static Image[] bossFrames;
 	private static Image[] sideSprites;
-	private static Image[] mobSprites;
+	private static Image[] specialSprites;
 
 	static int width;
 	static int barOffset;
@@ -155,11 +155,11 @@ public final class BossController {
 			{0, 2, 6},
 			{1, 4, 6}
 		};
-		mobSprites = new Image[7];
+		specialSprites = new Image[7];
 		for (int i = 0; i < 6; i++) {
-			mobSprites[i] = GameCanvas.loadImage("/mob/t" + i + ".png");
+			specialSprites[i] = GameCanvas.loadImage("/mob/t" + i + ".png");
 		}
-		mobSprites[6] = GameCanvas.loadImage("/cp/cb0.png");
+		specialSprites[6] = GameCanvas.loadImage("/cp/cb0.png");
 		effectSprites[0] = GameCanvas.loadImage("/e/coc0.png");
 		effectSprites[1] = GameCanvas.loadImage("/e/coc1.png");
 	}
@@ -1517,12 +1517,12 @@ public final class BossController {
 		}
 		if (specialDir == 1) {
 			for (int i = 0; i < 3; i++) {
-				graphics.drawImage(mobSprites[specialFrames[specialFrame][i]], specialOffsets[specialFrame][i] + specialX, specialOffsets[specialFrame][i + 3] + specialY, 33);
+				graphics.drawImage(specialSprites[specialFrames[specialFrame][i]], specialOffsets[specialFrame][i] + specialX, specialOffsets[specialFrame][i + 3] + specialY, 33);
 			}
 		}
 		if (specialDir == -1) {
 			for (int i = 0; i < 3; i++) {
-				graphics.drawRegion(mobSprites[specialFrames[specialFrame][i]], 0, 0, mobSprites[specialFrames[specialFrame][i]].getWidth(), mobSprites[specialFrames[specialFrame][i]].getHeight(), 2,
+				graphics.drawRegion(specialSprites[specialFrames[specialFrame][i]], 0, 0, specialSprites[specialFrames[specialFrame][i]].getWidth(), specialSprites[specialFrames[specialFrame][i]].getHeight(), 2,
 						-specialOffsets[specialFrame][i] + specialX, specialOffsets[specialFrame][i + 3] + specialY, 33);
 			}
 		}

@@ -9,7 +9,7 @@ public final class EnemyAi {
     static int velY;
     private static int leftLimit;
     private static int rightLimit;
-    static int variant = 22;
+    static int dogMap = 22;
     private static int biteDamage;
     static int hp;
     static int maxHp;
@@ -31,15 +31,15 @@ public final class EnemyAi {
     private static int[] jumpFrames = {4, 4, 5, 5, 5, 5};
     public static boolean active;
 
-    public static void init(int type) {
+    public static void init(int map) {
         active = false;
         if (ProgressFlags.level < 6) {
             return;
         }
-        if (phase > -1 && (type == 2 || type == 22)) {
-            variant = type;
+        if (phase > -1 && (map == 2 || map == 22)) {
+            dogMap = map;
         }
-        if (variant != type) {
+        if (dogMap != map) {
             return;
         }
         hpBarTimer = 0;

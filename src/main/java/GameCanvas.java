@@ -687,7 +687,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         BossController.type4Defeated = BossController.type5Defeated = BossController.introDone = BossController.stage17Done = false;
         MobManager.ended = Mobs.chimAlive = Mobs.cuAlive = false;
         EnemyAi.phase = -1;
-        EnemyAi.variant = 22;
+        EnemyAi.dogMap = 22;
         StageObjects.keyState = 0;
         locationVisited = new boolean[23];
         eventFlags = new boolean[23];
