@@ -24,7 +24,7 @@ public final class MobManager {
 
     private static int counter;
     private static int[] trailLength;
-    private static int[] swayX;
+    private static int[] swayAngle;
     private static int[] swayPhase;
     private static int[] moveStep;
     private static int[] vertSpeed;
@@ -39,10 +39,10 @@ public final class MobManager {
     static int[] state;
     private static int[] stateTimer;
     private static int[] yLimit;
-    private static int[] minX;
-    private static int[] maxX;
+    private static int[] minAngle;
+    private static int[] maxAngle;
     private static int[] kind;
-    private static int[] attackX;
+    private static int[] attackAngle;
     private static int[][] trailX;
     private static int[][] trailY;
     private static int[] trailEndX;
@@ -91,18 +91,18 @@ public final class MobManager {
             spacing = new int[mobCount];
             animFrame = new int[mobCount];
             trailEndX = new int[mobCount];
-            attackX = new int[mobCount];
+            attackAngle = new int[mobCount];
             kind = new int[mobCount];
             state = new int[mobCount];
             stateTimer = new int[mobCount];
-            minX = new int[mobCount];
-            maxX = new int[mobCount];
+            minAngle = new int[mobCount];
+            maxAngle = new int[mobCount];
             yLimit = new int[mobCount];
             trailX = new int[mobCount][];
             trailY = new int[mobCount][];
             dirSign = new int[mobCount];
             attackMode = new int[mobCount];
-            swayX = new int[mobCount];
+            swayAngle = new int[mobCount];
             speed = new int[mobCount];
             swayPhase = new int[mobCount];
             deathState = new int[mobCount];
@@ -137,13 +137,13 @@ public final class MobManager {
                 state[idx] = 3;
                 stateTimer[idx] = 0;
                 kind[idx] = GameCanvas.randomInRange(0, 3);
-                maxX[idx] = posX[idx] + 10;
-                minX[idx] = posX[idx] - 10;
+                maxAngle[idx] = posX[idx] + 10;
+                minAngle[idx] = posX[idx] - 10;
                 yLimit[idx] = vertSpeed[idx] = GameCanvas.randomInRange(-3, -1);
-                attackX[idx] = GameCanvas.randomInRange(4, 8);
-                swayX[idx] = GameCanvas.randomInRange(10, 130);
-                maxX[idx] = swayX[idx] + GameCanvas.randomInRange(10, 25);
-                minX[idx] = swayX[idx] - GameCanvas.randomInRange(10, 25);
+                attackAngle[idx] = GameCanvas.randomInRange(4, 8);
+                swayAngle[idx] = GameCanvas.randomInRange(10, 130);
+                maxAngle[idx] = swayAngle[idx] + GameCanvas.randomInRange(10, 25);
+                minAngle[idx] = swayAngle[idx] - GameCanvas.randomInRange(10, 25);
 
                 trailEndX[idx] = GameCanvas.randomInRange(baseX - 3, baseX + 4);
                 trailLength[idx] = (baseY - posY[idx]) / 5;
@@ -208,24 +208,24 @@ public final class MobManager {
                             stateTimer[dragon]++;
                         }
                         if (swayPhase[dragon] == 1) {
-                            swayX[dragon] += GameCanvas.randomInRange(0, 5);
+                            swayAngle[dragon] += GameCanvas.randomInRange(0, 5);
                         }
-                        if (swayX[dragon] >= maxX[dragon]) {
+                        if (swayAngle[dragon] >= maxAngle[dragon]) {
                             swayPhase[dragon] = 0;
                             dirX[dragon] = -1;
                         }
                         if (swayPhase[dragon] == 0) {
-                            swayX[dragon] -= GameCanvas.randomInRange(0, 5);
+                            swayAngle[dragon] -= GameCanvas.randomInRange(0, 5);
                         }
-                        if (swayX[dragon] <= minX[dragon]) {
+                        if (swayAngle[dragon] <= minAngle[dragon]) {
                             swayPhase[dragon] = 1;
                             dirX[dragon] = 1;
                         }
                         if (speed[dragon] < yLimit[dragon]) {
                             speed[dragon]++;
                         }
-                        posX[dragon] = spawnX[dragon] + Trig.cos(swayX[dragon], speed[dragon]);
-                        posY[dragon] = spawnY[dragon] + Trig.sin(swayX[dragon], speed[dragon]);
+                        posX[dragon] = spawnX[dragon] + Trig.cos(swayAngle[dragon], speed[dragon]);
+                        posY[dragon] = spawnY[dragon] + Trig.sin(swayAngle[dragon], speed[dragon]);
                         if (GameCanvas.frameTick % GameCanvas.randomInRange(5, 100) == 0) {
                             animFrame[dragon] = kind[dragon] == 0 ? GameCanvas.randomInRange(0, 3) : (animFrame[dragon] == 4 ? 5 : 4);
                         }
@@ -243,7 +243,7 @@ public final class MobManager {
                             }
                             if (canAttack && GameCanvas.abs(posX[dragon] - (Player.playerX + 5)) <= 40 && GameCanvas.abs(Player.playerY - posY[dragon]) < 80) { // cắn
                                 yLimit[dragon] = GameCanvas.abs(trailY[dragon][0] - trailY[dragon][trailLength[dragon] - 1]) / trailLength[dragon];
-                                attackX[dragon] = Trig.atan2((Player.playerX + 5) - posX[dragon], Player.playerY - posY[dragon]);
+                                attackAngle[dragon] = Trig.atan2((Player.playerX + 5) - posX[dragon], Player.playerY - posY[dragon]);
                                 attackMode[dragon] = 0;
                                 state[dragon] = 4;
                                 dirX[dragon] = posX[dragon] >= Player.playerX ? -1 : 1;
@@ -278,11 +278,11 @@ public final class MobManager {
                         if (speed[dragon] > yLimit[dragon]) {
                             speed[dragon]--;
                         }
-                        if (swayX[dragon] < attackX[dragon]) {
-                            swayX[dragon]++;
+                        if (swayAngle[dragon] < attackAngle[dragon]) {
+                            swayAngle[dragon]++;
                         }
-                        if (swayX[dragon] > attackX[dragon]) {
-                            swayX[dragon]--;
+                        if (swayAngle[dragon] > attackAngle[dragon]) {
+                            swayAngle[dragon]--;
                         }
                         if (stateTimer[dragon] >= 10) {
                             animFrame[dragon] = 0;
@@ -352,12 +352,12 @@ public final class MobManager {
                 trailX[dragon][0] = posX[dragon];
                 trailY[dragon][0] = posY[dragon];
                 for (int j = 1; j < trailLength[dragon] - 1; j++) {
-                    trailX[dragon][j] = trailX[dragon][j - 1] + Trig.cos(swayX[dragon] + j * 5, speed[dragon]) * dirSign[dragon];
-                    trailY[dragon][j] = trailY[dragon][j - 1] + Trig.sin(swayX[dragon] + j * 5, speed[dragon]);
+                    trailX[dragon][j] = trailX[dragon][j - 1] + Trig.cos(swayAngle[dragon] + j * 5, speed[dragon]) * dirSign[dragon];
+                    trailY[dragon][j] = trailY[dragon][j - 1] + Trig.sin(swayAngle[dragon] + j * 5, speed[dragon]);
                 }
                 for (int j = trailLength[dragon] - 2; j >= 0; j--) {
-                    trailX[dragon][j] = trailX[dragon][j + 1] + Trig.cos(swayX[dragon] + j * 5, speed[dragon]) * dirSign[dragon];
-                    trailY[dragon][j] = trailY[dragon][j + 1] - Trig.sin(swayX[dragon] + j * 5, speed[dragon]);
+                    trailX[dragon][j] = trailX[dragon][j + 1] + Trig.cos(swayAngle[dragon] + j * 5, speed[dragon]) * dirSign[dragon];
+                    trailY[dragon][j] = trailY[dragon][j + 1] - Trig.sin(swayAngle[dragon] + j * 5, speed[dragon]);
                 }
                 posX[dragon] = trailX[dragon][0];
                 posY[dragon] = trailY[dragon][0];
