@@ -141,7 +141,7 @@ public final class Player {
         }
         hp -= damage;
         GameCanvas.addText("-" + damage, 0xff4040, playerX, playerY - 40, 0, -2);
-        resetAttack();
+        GameCanvas.resetCombo();
         if (hp <= 0) {
             hp = 0;
             playerState = 9;
@@ -161,11 +161,6 @@ public final class Player {
     public static void knockBack(int x, int dir) {
         hit(200, dir);
         playerX = x;
-    }
-
-    private static void resetAttack() {
-        attackStep = 0;
-        attackTimer = 0;
     }
 
     // Fire or 5: the next move of the chain, a dart or a cast
