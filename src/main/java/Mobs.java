@@ -336,11 +336,13 @@ public final class Mobs
                 {
                     Mobs.cuFacing = -1;
                 }
-                if (Mobs.cuY > GameCanvas.centerY2 + 13 + GameCanvas.menuItemData.length * 15 + StoryText.rightAnswers[GameCanvas.questionOrder[GameCanvas.questionIndex]] * 17)
+                // the owl hovers beside the line of the right answer
+                int answerY = GameCanvas.centerY2 + 13 + GameCanvas.menuItemData.length * 15 + StoryText.rightAnswers[GameCanvas.questionOrder[GameCanvas.questionIndex]] * 17;
+                if (Mobs.cuY > answerY)
                 {
                     Mobs.cuY -= 3;
                 }
-                if (Mobs.cuY < GameCanvas.centerY2 + 13 + GameCanvas.menuItemData.length * 15 + StoryText.rightAnswers[GameCanvas.questionOrder[GameCanvas.questionIndex]] * 17)
+                if (Mobs.cuY < answerY)
                 {
                     Mobs.cuY += 3;
                 }
