@@ -22,7 +22,7 @@ def png(path, w, h):
 
 def sprite_sheets():
     src = open('src/main/java/Sprite.java', encoding='utf-8').read()
-    body = src[src.index('frameColumns = {') + 16:src.index('};', src.index('frameColumns = {'))]
+    body = src[src.index('frameRows = {') + 13:src.index('};', src.index('frameRows = {'))]
     rows = []
     for entry in re.findall(r'new int\[\d+\]|\{[^}]*\}', body):
         rows.append(1 if entry.startswith('new') else max(int(n) for n in re.findall(r'\d+', entry)) + 1)
@@ -114,11 +114,12 @@ def maps():
         tiles = bytearray(w * h)
         rows = floor_rows(w, stretches)
         for c, r in enumerate(rows):
-            tiles[r * w + c] = 1
-            if c % 40 in range(20, 24) and r + 1 < h:
-                tiles[(r + 1) * w + c] = 25
-            if c % 40 in range(30, 33) and r + 1 < h:
-                tiles[(r + 1) * w + c] = 110
+            for below in range(r, h):  # solid ground from the floor down, so a foe thrown past a step lands on it
+                tiles[below * w + c] = 1
+            if c % 40 in range(20, 24) and r + 2 < h:
+                tiles[(r + 2) * w + c] = 25
+            if c % 40 in range(30, 33) and r + 2 < h:
+                tiles[(r + 2) * w + c] = 110
         for first, last, row in perches:
             base = rows[first]
             for c in range(first, last + 1):
@@ -132,7 +133,7 @@ def maps():
         ground = bytes(tiles)
         for i in range(w, w * (h - 1)):
             for side, wall in ((-1, 6), (1, 7)):
-                if ground[i] == 1 and 0 <= i % w + side < w and ground[i + side] != 1 and ground[i + w + side] == 1:
+                if ground[i] == 1 and 0 <= i % w + side < w and ground[i + side] == 0 and ground[i + w + side] == 1:
                     tiles[i] = wall
         with open(RES + '/m/%d' % mid, 'wb') as f:
             f.write(bytes(tiles))

@@ -75,6 +75,21 @@ public class FoesTest {
     }
 
     @Test
+    public void theBossOfMap0StruckTowardsTheStepLandsAndIsFinished() throws Exception {
+        Emulator.onMap(0);
+        // struck here, it comes down past the step's face at column 21, below the floor of row 28 it left
+        BossController.bossX = 493;
+        BossController.state = 2;
+        strikeAt(BossController.bossX, BossController.bossY);
+        for (int i = 0; i < 60 && BossController.state == 6; i++) {
+            tickAlive(1);
+        }
+        assertEquals(672, BossController.bossY);
+        BossController.health = BossController.maxHealth / 5 + 1;
+        bringLowAndFinish(new int[] { 0, 0, 0 });
+    }
+
+    @Test
     public void theBossOfMap6CannotBeHurt() throws Exception {
         Emulator.onMap(6);
         int health = BossController.health;
