@@ -77,7 +77,7 @@ public class FoesTest {
     @Test
     public void theBossOfMap0StruckTowardsTheStepLandsAndIsFinished() throws Exception {
         Emulator.onMap(0);
-        // struck here, it comes down past the step's face at column 21, below the floor of row 28 it left
+        // struck from here, it flies over the step's face and comes down in column 21, in row 28 under the step's floor
         BossController.bossX = 493;
         BossController.state = 2;
         strikeAt(BossController.bossX, BossController.bossY);
